@@ -1,0 +1,19 @@
+package com.talrinex.internal
+
+import android.content.Context
+import com.android.billingclient.api.BillingClient
+
+/**
+ * Builds the default [BillingClient] with pending purchases enabled.
+ */
+class BillingClientFactory2 : (Context) -> BillingClient {
+    /**
+     * Every client built here sends purchase updates to the one shared PurchaseReconciler2
+     * listener.
+     */
+    override fun invoke(context: Context): BillingClient =
+        BillingClient.newBuilder(context)
+            .enablePendingPurchases()
+            .setListener(PurchaseReconciler2.purchasesUpdatedListener)
+            .build()
+}

@@ -1,0 +1,24 @@
+package com.talrinex.internal
+
+import androidx.work.ListenableWorker
+
+internal object IapLinkStatusMapper {
+    /**
+     * Only 4xx codes fail for good. 5xx codes and any status outside 400–599, including 2xx, lead
+     * to a retry.
+     */
+    fun resultForStatus(statusCode: Int, module: String): ListenableWorker.Result = when (statusCode) {
+        in 500..599 -> {
+            EncoreLog.debug("[IapLinkWorker] $statusCode from server — retrying: $module")
+            ListenableWorker.Result.retry()
+        }
+        in 400..499 -> {
+            EncoreLog.warn("[IapLinkWorker] $statusCode (terminal) — failing: $module")
+            ListenableWorker.Result.failure()
+        }
+        else -> {
+            EncoreLog.debug("[IapLinkWorker] Unexpected status $statusCode — retrying: $module")
+            ListenableWorker.Result.retry()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talrinex.internal
+
+import kotlinx.serialization.json.Json
+
+/**
+ * Every Json created here gets the settings from JsonConfigurer.
+ */
+internal fun createJson(): Json = Json(builderAction = JsonConfigurer)

@@ -1,0 +1,12 @@
+package com.talrinex.internal
+
+import kotlinx.serialization.Serializable
+
+/**
+ * NCL cohort assignment.
+ */
+@Serializable
+data class NCLAssignment(
+    val cohort: String,
+    val assignmentVersion: Int
+)

@@ -1,0 +1,17 @@
+package com.talrinex.internal;
+
+import com.talrinex.encore.features.experiments.NCLAssignment$$serializer;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Returns the shared NclAssignment serializer, so every call yields the same instance.
+ */
+public final class NclAssignmentSerializers {
+    @NotNull
+    public final KSerializer<NclAssignment> serializer() {
+        return NCLAssignment$$serializer.INSTANCE;
+    }
+}

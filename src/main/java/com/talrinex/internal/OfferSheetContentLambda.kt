@@ -1,0 +1,19 @@
+package com.talrinex.internal
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds the header arguments so the sheet content can be passed as a composable lambda.
+ */
+internal class OfferSheetContentLambda(
+    private val title: String,
+    private val subtitle: String,
+    private val buttonLabel: String,
+    private val delayMillis: Long,
+    private val onAction: () -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        SheetHeader(title, subtitle, buttonLabel, delayMillis, onAction)
+    }
+}

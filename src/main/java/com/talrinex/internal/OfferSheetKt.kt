@@ -1,0 +1,46 @@
+package com.talrinex.internal
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+
+@Composable
+internal fun OfferSheet(
+    offers: List<Offer>,
+    titleText: String,
+    accentTitleText: String,
+    subtitleText: String,
+    titleColor: Long,
+    accentColor: Long,
+    isClaimInProgress: Boolean,
+    onPageChanged: (Int) -> Unit,
+    onClaimTap: (Offer) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    // The page index starts at 0 and lives only in remember, so it survives recomposition but
+    // resets when the sheet leaves composition.
+    var currentIndex by remember { mutableIntStateOf(0) }
+
+    bottomSheetContainer(onDismiss = onDismiss) {
+        // On page selection the local index is updated first and then reported through
+        // onPageChanged, so the caller is notified but does not decide which page is shown.
+        OfferSheetContent(
+            titleText = titleText,
+            accentTitleText = accentTitleText,
+            subtitleText = subtitleText,
+            accentColor = accentColor,
+            titleColor = titleColor,
+            onDismiss = onDismiss,
+            offers = offers,
+            currentIndex = currentIndex,
+            isClaimInProgress = isClaimInProgress,
+            onPageSelected = {
+                currentIndex = it
+                onPageChanged(it)
+            },
+            onClaimTap = onClaimTap,
+        )
+    }
+}

@@ -1,0 +1,158 @@
+package com.talrinex.internal
+
+import android.util.Log
+import com.talrinex.encore.Encore
+import com.talrinex.encore.core.canonical.error.EncoreError
+import com.talrinex.encore.core.canonical.user.UserAttributes
+import com.talrinex.encore.core.infrastructure.logging.LogLevel
+import java.net.URI
+import kotlin.math.max
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+internal class OffersCache(
+    private val repository: OffersSearchClient,
+    private val imageCache: LogSink?
+) {
+    /**
+     * SupervisorJob keeps one failed prefetch or preload from cancelling the scope. The handler
+     * logs anything uncaught.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+        SdkLogger.debug("[Offers] Unhandled error: ${throwable.message}")
+    })
+
+    @Volatile
+    private var cachedOffers: CacheEntry? = null
+
+    @Volatile
+    private var prefetchJob: Job? = null
+
+    @Volatile
+    private var currentUserId: String? = null
+
+    fun prefetchOffers(userId: String, attributes: UserAttributes?) {
+        // Only one prefetch runs at a time, so a newer call replaces the previous one.
+        prefetchJob?.cancel()
+        currentUserId = userId
+
+        prefetchJob = scope.launch {
+            try {
+                SdkLogger.debug("[Offers] Prefetching offers for user: $userId")
+
+                val publisherRequest = attributes?.let { PublisherRequestMapper.toPublisherRequest(it) }
+                val response = repository.searchOffers(userId, publisherRequest, EncoreConstants.PLACEMENT_DEFAULT)
+
+                cachedOffers = CacheEntry(
+                    userId = userId,
+                    response = response,
+                    timestamp = System.currentTimeMillis()
+                )
+
+                SdkLogger.debug("[Offers] Prefetch completed (${response.offers.size} offers)")
+
+                // Images preload in their own coroutine after the entry is stored, so callers
+                // never wait on them.
+                preloadImages(response)
+            } catch (e: Exception) {
+                SdkLogger.debug("[Offers] Prefetch failed: ${e.message}")
+            }
+        }
+    }
+
+    suspend fun fetchOffers(
+        userId: String,
+        attributes: UserAttributes?,
+        placement: String
+    ): OfferResponse {
+        // An empty userId is rejected before any cache lookup or request.
+        if (userId.isEmpty()) {
+            throw EncoreError.Domain("userId cannot be empty")
+        }
+
+        // Cached results for the same user stay valid for five minutes
+        val cached = cachedOffers
+        // A clock moved backwards counts as age zero. 300_000 ms is five minutes.
+        if (cached != null && cached.userId == userId &&
+            max(0L, System.currentTimeMillis() - cached.timestamp) <= 300_000L
+        ) {
+            val cacheAge = System.currentTimeMillis() - cached.timestamp
+            SdkLogger.debug("[Offers] Using prefetched offers (${cached.response.offers.size} offers, age=${max(0L, cacheAge)}ms)")
+            return cached.response
+        }
+
+        val currentJob = prefetchJob
+        // Joins a running prefetch for the same user instead of sending a duplicate request.
+        if (currentJob?.isActive == true && currentUserId == userId) {
+            SdkLogger.debug("[Offers] Waiting for in-flight prefetch to complete")
+            currentJob.join()
+
+            // The cache is checked again because the joined prefetch may have failed or been
+            // cancelled without storing anything.
+            val completed = cachedOffers
+            if (completed != null && completed.userId == userId &&
+                max(0L, System.currentTimeMillis() - completed.timestamp) <= 300_000L
+            ) {
+                SdkLogger.debug("[Offers] Using just-completed prefetch (${completed.response.offers.size} offers)")
+                return completed.response
+            }
+        }
+
+        SdkLogger.debug("[Offers] Fetching offers for user: $userId")
+
+        val publisherUserAttributes = attributes?.let { PublisherRequestMapper.toPublisherRequest(it) }
+        val response = repository.searchOffers(userId, publisherUserAttributes, placement)
+
+        cachedOffers = CacheEntry(
+            userId = userId,
+            response = response,
+            timestamp = System.currentTimeMillis()
+        )
+
+        return response
+    }
+
+    fun clearCache() {
+        // Cancels any running prefetch and drops all per-user state.
+        prefetchJob?.cancel()
+        prefetchJob = null
+        currentUserId = null
+        cachedOffers = null
+        if (Encore.logLevel >= LogLevel.DEBUG) Log.d("Encore", "[Offers] Cache cleared")
+    }
+
+    private fun preloadImages(response: OfferResponse) {
+        val imageCacheLocal = imageCache ?: return
+
+        // distinct() loads an image shared by several offers only once.
+        val imageURLs = response.offers.flatMap { offer ->
+            listOfNotNull(
+                offer.findActiveCreative()?.primaryImageUrl?.toString(),
+                offer.findActiveCreative()?.logoUrl?.toString()
+            )
+        }.distinct()
+
+        if (imageURLs.isEmpty()) return
+
+        scope.launch {
+            SdkLogger.debug("[Offers] Preloading ${imageURLs.size} images")
+
+            for (urlString in imageURLs) {
+                // Each URL is tried separately, so one bad URL does not stop the rest.
+                try {
+                    val uri = URI(urlString).toURL()
+                    imageCacheLocal.loadImage(uri)
+                    SdkLogger.debug("[Offers] Image preloaded: $urlString")
+                } catch (e: Exception) {
+                    SdkLogger.debug("[Offers] Image preload failed: $urlString - ${e.message}")
+                }
+            }
+
+            SdkLogger.debug("[Offers] Image preloading completed")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.talrinex.internal;
+
+/**
+ * Empty class with no members, so instances carry no state.
+ */
+public final class Placeholder {
+}

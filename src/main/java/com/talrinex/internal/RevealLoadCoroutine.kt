@@ -1,0 +1,13 @@
+package com.talrinex.internal
+
+private class RevealLoadCoroutine(
+    private val manager: TesterRevealManager,
+    private val request: TesterRevealRequest
+) {
+    /**
+     * Suspends until the post returns. Exceptions reach the caller because none are caught here.
+     */
+    suspend operator fun invoke() {
+        manager.repository.postReveal(request)
+    }
+}

@@ -1,0 +1,61 @@
+package com.talrinex.internal
+
+import android.content.Context
+import android.os.Build
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Owns the scope, the reveal trigger and the repository.
+ * Delegates I/O to [TesterRevealPoster]
+ * and trigger detection to [ShakeDetector].
+ */
+internal class TesterRevealManager(
+    context: Context,
+    private val userManager: IdentityManager,
+    private val repository: TesterRevealPoster,
+) {
+    private val sdkVersion = "1.4.56"
+
+    /**
+     * SupervisorJob keeps one failed post from cancelling later ones, and uncaught failures go to
+     * TesterRevealExceptionHandler.
+     */
+    private val scope = CoroutineScope(
+        SupervisorJob() + Dispatchers.IO + TesterRevealExceptionHandler,
+    )
+
+    /**
+     * The application context keeps the detector from holding a shorter-lived Context.
+     */
+    private val revealTrigger =
+        ShakeDetector(context = context.applicationContext,
+            onReveal = FireRevealReference(manager = this))
+
+    /** Starts the reveal trigger. */
+    fun startTrigger() {
+        revealTrigger.start()
+    }
+
+    internal fun reveal() {
+        val userId = userManager.getUserId()
+        // Without a userId, nothing is posted.
+        if (userId.isEmpty()) {
+            EncoreLog.debug("[TESTER-REVEAL] Skipping reveal — userId unavailable")
+            return
+        }
+
+        val request = TesterRevealRequest(
+            userId = userId,
+            deviceInfo = "${Build.MANUFACTURER} ${Build.MODEL}",
+            sdkVersion = sdkVersion,
+        )
+
+        // postReveal runs on the IO dispatcher, so reveal() returns without waiting for it.
+        scope.launch {
+            repository.postReveal(request)
+        }
+    }
+}

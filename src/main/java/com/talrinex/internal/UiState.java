@@ -1,0 +1,7 @@
+package com.talrinex.internal;
+
+/**
+ * Base type for screen states such as ErrorState. It carries no data itself.
+ */
+public abstract class UiState {
+}
