@@ -84,10 +84,10 @@ class Encore private constructor() {
         // Does nothing when unconfigured. The cache is cleared first so the fetch starts from an
         // empty cache.
         val s = services ?: return
-        s.urlOpenerPageLoader.clear()
-        s.urlOpenerPageLoader.fetch(
-            userId = s.storage.event.userId,
-            userAttributes = s.storage.userAttributes
+        s.urlOpenerPageLoader.clearCache()
+        s.urlOpenerPageLoader.prefetchOffers(
+            userId = s.storage.userId,
+            attributes = s.storage.userAttributes
         )
     }
 
@@ -123,24 +123,24 @@ class Encore private constructor() {
             return
         }
 
+        // Set before the key check and before the container is built, so the key error and
+        // logging during setup already use the requested level.
+        _logLevel = logLevel
+
         // Validate API key
         if (apiKey.isEmpty()) {
             EncoreLog.error(EncoreError.Integration.InvalidApiKey)
             return
         }
 
-        // Set before the container is built, so logging during setup already uses the requested
-        // level.
-        _logLevel = logLevel
-
-        val environment = EnvironmentResolver.resolve(context)
+        val environment = EnvironmentResolver.resolveEnvironment(context)
         val packageName = context.packageName
 
         val config = SdkConfiguration(
             apiKey = apiKey,
             appPackageName = packageName,
-            resolvedEnvironment = environment,
-            loggingLevel = logLevel
+            environment = environment,
+            logLevel = logLevel
         )
         configuration = config
 
@@ -153,20 +153,20 @@ class Encore private constructor() {
         ActivityTracker.register(context)
 
         // Configure identity; a failure is logged and ignored.
-        runCatching { s.storage.configure(context) }
+        runCatching { s.storage.initialize(context) }
             .onFailure { EncoreLog.warn("[Encore] Identity configuration failed: ${it.message}") }
 
         // Start IAP reconciliation; a failure is logged and ignored.
         runCatching { s.triggerController.start() }
             .onFailure { EncoreLog.warn("[Encore] IapReconciler.start() failed: ${it.message}") }
 
-        // Read after storage.configure has run or failed, so the id comes from storage as it
+        // Read after storage.initialize has run or failed, so the id comes from storage as it
         // stands after that step.
         val userId = s.storage.userId
         s.offers.setUserId(userId)
 
         // Track SDK initialization
-        s.offers.track(SdkInitializedEvent(bundleId = config.appPackageName), config.appPackageName)
+        s.offers.track(SdkInitializedEvent(appPackageName = config.appPackageName), config.appPackageName)
 
         // Refresh config for the current user
         s.configService.refresh(
@@ -175,13 +175,13 @@ class Encore private constructor() {
         )
 
         // Fetch offers for the current user
-        s.pageLoader.fetch(
+        s.urlOpenerPageLoader.prefetchOffers(
             userId = userId,
-            userAttributes = s.storage.userAttributes
+            attributes = s.storage.userAttributes
         )
 
         // Start presentation coordinator
-        s.presentationCoordinator.start()
+        s.presentationCoordinator.startTrigger()
 
         EncoreLog.info("SDK configured for $environment")
     }
@@ -202,9 +202,9 @@ class Encore private constructor() {
         // Config is refreshed on every call, but offers are refetched only on the condition below.
         // Ids are read back from storage rather than taken from the userId argument.
         val identityChanged = s.storage.changeUser(userId, attributes)
-        s.offers.setUserId(s.storage.event.userId)
+        s.offers.setUserId(s.storage.userId)
         s.configService.refresh(
-            userId = s.storage.event.userId,
+            userId = s.storage.userId,
             language = s.storage.userAttributes.language
         )
 
@@ -240,7 +240,7 @@ class Encore private constructor() {
         // Merge and persist attributes
         val mergedAttributes = s.storage.userAttributes.mergedWith(attributes)
         // The merged result is persisted, not the partial attributes that were passed in.
-        s.storage.event.store.save("com.encore.userAttributes", mergedAttributes, UserAttributes.serializer())
+        s.storage.saveUserAttributes(mergedAttributes)
 
         // Refresh config and offers when the language changes
         val newLanguage = attributes.language
@@ -248,7 +248,7 @@ class Encore private constructor() {
         // again. For example, "en" followed by "en" does nothing here.
         if (newLanguage != null && newLanguage != previousLanguage) {
             s.configService.refresh(
-                userId = s.storage.event.userId,
+                userId = s.storage.userId,
                 language = newLanguage
             )
             refetchOffers()
@@ -268,9 +268,9 @@ class Encore private constructor() {
 
         // Clear config state and cached offers
         s.configService.clear()
-        s.urlOpenerPageLoader.clear()
+        s.urlOpenerPageLoader.clearCache()
 
-        val newUserId = s.storage.resetIdentity()
+        val newUserId = s.storage.resetToAnonymous()
         s.offers.setUserId(newUserId)
 
         // Refresh config for the new user
@@ -354,11 +354,11 @@ class Encore private constructor() {
         productId: String,
         offerId: String? = null,
         basePlanId: String? = null
-    ): BillingPurchaseResult {
+    ): BillingPurchaseResult? {
         // Unlike the other entry points, this throws instead of logging when unconfigured, because
         // there is no result to return.
         val s = services ?: throw EncoreError.Integration.NotConfigured
-        return s.eventTracker.purchase(
+        return s.eventTracker.launchPurchase(
             activity, productId,
             offerId,
             basePlanId
@@ -388,11 +388,11 @@ class Encore private constructor() {
         // Returns null both when unconfigured and when no entitlement product id is set. The offer
         // and base plan ids may still be null.
         val s = services ?: return null
-        val productId = s.configService.entitlementProductId ?: return null
+        val productId = s.configService.iapProductId ?: return null
         return IapEntitlement(
             productId = productId,
-            offerId = s.configService.entitlementOfferId,
-            basePlanId = s.configService.entitlementBasePlanId
+            offerId = s.configService.iapOfferId,
+            basePlanId = s.configService.iapBasePlanId
         )
     }
 
@@ -405,6 +405,6 @@ class Encore private constructor() {
             return
         }
         // Only the offer cache is cleared. Config and identity are left untouched.
-        s.urlOpenerPageLoader.clear()
+        s.urlOpenerPageLoader.clearCache()
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.serialization.builtins.serializer
  * Enriches every event with identity fields (platform, sdk_version, app_package_name, app_account_id).
  */
 class Analytics internal constructor(
-    private val sinks: List<Marker>,
+    private val sinks: List<AnalyticsSender>,
     private val appPackageName: String,
     private val keyValueStore: PreferenceStorage,
     private val options: IdentityManager,
@@ -24,6 +24,7 @@ class Analytics internal constructor(
     /** Set on setUserId() calls. */
     @Volatile
     var userId: String? = null
+        private set
 
     /** SupervisorJob: failure of one send doesn't cancel the others. */
     private val scope = CoroutineScope(
@@ -34,7 +35,7 @@ class Analytics internal constructor(
      * Emits [event] to all sinks. Each sink gets its own coroutine on the analytics scope;
      * this call does not wait for them.
      */
-    fun emit(event: TrackedEvent, distinctId: String? = null) {
+    fun track(event: TrackedEvent, distinctId: String? = null) {
         // The distinctId comes from the explicit argument first, then the stored userId, then
         // "anonymous" with a warning.
         val resolvedDistinctId = distinctId ?: userId ?: run {
@@ -71,21 +72,21 @@ class Analytics internal constructor(
         // One Date instance feeds both the derived id and createdAt, so the two always agree.
         val createdAt = Date()
         val envelope = EventEnvelope(
-            id = UuidGenerator.deterministicUuid(
-                eventName = event.eventName,
-                distinctId = resolvedDistinctId,
-                createdAt = createdAt
+            eventId = UuidGenerator.deterministicUuid(
+                userId = resolvedDistinctId,
+                tag = event.eventName,
+                date = createdAt
             ),
-            event = event.eventName,
-            createdAt = createdAt,
+            eventName = event.eventName,
+            timestamp = createdAt,
             distinctId = resolvedDistinctId,
             properties = event.properties,
-            extraFields = extraFields,
+            metadata = extraFields,
         )
 
         // The empty exception handler swallows sink failures, and SupervisorJob keeps the other
         // sinks running.
-        sinks.forEach { scope.launch { it.post(envelope) } }
+        sinks.forEach { scope.launch { it.sendEvent(envelope) } }
     }
 
     /**
@@ -93,17 +94,17 @@ class Analytics internal constructor(
      * and tracks user_identified (deduplicated per user within 24 hours).
      */
     fun setUserId(userId: String) {
-        // Set before emit so user_identified below resolves its distinctId to this new userId.
+        // Set before track so user_identified below resolves its distinctId to this new userId.
         this.userId = userId
 
         // Notify all sinks of the new user ID
         sinks.forEach { sink ->
             val identity = mapOf("user_id" to userId, "app_package_name" to appPackageName)
-            (sink as BackendAnalyticsSender).updateIdentity(userId, identity)
+            sink.updateIdentity(userId, identity)
         }
 
         // Track user identification
-        emit(UserIdentifiedEvent(userId = userId))
+        track(UserIdentifiedEvent(userId = userId))
     }
 
     /**

@@ -65,6 +65,34 @@ internal class ApiClient(
     }
 
     /**
+     * Typed form of [executeRequest]: sends [body] with [requestSerializer] and decodes the
+     * response with [responseSerializer].
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> sendJsonRequest(
+        path: String,
+        method: String,
+        body: Any? = null,
+        requestSerializer: KSerializer<*>? = null,
+        responseSerializer: KSerializer<T>,
+        queryParams: Map<String, String?> = emptyMap(),
+        timeoutMs: Int? = null,
+    ): T = executeRequest(
+        path = path,
+        method = method,
+        requestBody = body,
+        requestBodySerializer = requestSerializer as KSerializer<Any>?,
+        queryParams = queryParams,
+        responseSerializer = responseSerializer as KSerializer<Any>,
+        timeoutMs = timeoutMs,
+    ) as T
+
+    /** Typed form of [executeNoDecode]: POSTs [body] and ignores the response. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> sendBody(path: String, body: T, serializer: KSerializer<T>) =
+        executeNoDecode(path, body, serializer as KSerializer<Any>)
+
+    /**
      * Executes an HTTP request and returns the raw response.
      * Accepts SerializationStrategy directly.
      */
@@ -114,8 +142,8 @@ internal class ApiClient(
                 method = method,
                 headers = allHeaders,
                 body = bodyString,
-                connectTimeoutMs = connectTimeoutMs,
-                readTimeoutMs = readTimeoutMs,
+                connectTimeoutOverride = connectTimeoutMs,
+                readTimeoutOverride = readTimeoutMs,
             )
         } catch (e: Exception) {
             // Every transport exception becomes Transport.Network, so callers see only EncoreError
@@ -133,8 +161,8 @@ internal class ApiClient(
                         response.body,
                     )
                     throw EncoreError.Protocol.Api(
-                        statusCode = response.code,
-                        errorCode = errorResponse.code,
+                        status = response.code,
+                        code = errorResponse.code,
                         message = errorResponse.error,
                     )
                 } catch (e: EncoreError) {
@@ -146,7 +174,7 @@ internal class ApiClient(
             // Reached when the body is null or doesn't parse as ErrorResponse; the raw body is
             // kept.
             throw EncoreError.Protocol.Http(
-                statusCode = response.code,
+                status = response.code,
                 body = response.body,
             )
         }

@@ -3,6 +3,7 @@ package com.talrinex.internal
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 
 internal class AppLifecycleSource(
     val onTransition: FirstElementCaller,
@@ -28,4 +29,9 @@ internal class AppLifecycleSource(
             lc.addObserver(observer)
         }
     }
+}
+
+/** The lifecycle of the whole app process. */
+internal object ProcessLifecycleProvider : () -> Lifecycle {
+    override fun invoke(): Lifecycle = ProcessLifecycleOwner.get().lifecycle
 }

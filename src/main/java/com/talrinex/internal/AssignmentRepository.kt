@@ -1,6 +1,6 @@
 package com.talrinex.internal
 
-class AssignmentRepository(private val storage: PreferenceStorage) {
+internal class AssignmentRepository(private val storage: PreferenceStorage) {
 
     companion object {
         private const val ASSIGNMENT_KEY = "com.encore.experiment.ncl.assignment"

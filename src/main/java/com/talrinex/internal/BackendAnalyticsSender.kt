@@ -37,7 +37,7 @@ internal class BackendAnalyticsSender(
         val request = V1EventsPostRequestAnyOf(
             eventId = UUID.fromString(envelope.eventId),
             eventName = envelope.eventName,
-            timestamp = isoFormatter.format(envelope.timestamp),
+            eventTimestamp = isoFormatter.format(envelope.timestamp),
             distinctId = envelope.distinctId,
             properties = flatProperties,
         )

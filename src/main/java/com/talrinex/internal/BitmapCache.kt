@@ -23,7 +23,7 @@ object BitmapCache {
     fun prefetchBitmap(url: String) {
         if (cache.get(url) != null) return
         // A null download caches nothing, so a later call will try again.
-        val bitmap = NetworkImages.downloadBitmap(url) ?: return
+        val bitmap = downloadBitmap(url) ?: return
         cache.put(url, bitmap)
     }
 }

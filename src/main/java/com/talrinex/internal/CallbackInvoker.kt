@@ -6,7 +6,7 @@ class CallbackInvoker(
 ) {
     suspend fun invoke() {
         // With no foreground Activity, the callback is dropped, not queued.
-        if (ActivityTracker.getCurrentActivity() == null) {
+        if (ActivityTracker.currentActivity == null) {
             EncoreLog.debug("[Callback] No foreground Activity — dropping '$callbackName'")
             return
         }

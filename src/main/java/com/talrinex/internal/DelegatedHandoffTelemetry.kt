@@ -15,8 +15,8 @@ object DelegatedHandoffTelemetry {
         handlerKind: String,
     ) {
         try {
-            analytics.emit(IapPurchasePresentingEvent(productId = productId))
-            analytics.emit(
+            analytics.track(IapPurchasePresentingEvent(productId = productId))
+            analytics.track(
                 IapHandlerInvokedEvent(
                     productId = productId,
                     placementId = placementId,

@@ -13,14 +13,15 @@ import com.talrinex.encore.core.infrastructure.logging.LogLevel
  */
 internal object EncoreLog {
 
-    fun debug(message: String) = log(LogLevel.DEBUG, message)
-    fun info(message: String) = log(LogLevel.INFO, message)
-    fun warn(message: String) = log(LogLevel.WARN, message)
+    @JvmStatic fun debug(message: String) = log(LogLevel.DEBUG, message)
+    @JvmStatic fun info(message: String) = log(LogLevel.INFO, message)
+    @JvmStatic fun warn(message: String) = log(LogLevel.WARN, message)
+    @JvmStatic fun error(message: String) = log(LogLevel.ERROR, message)
 
-    /** Log an invalid API key error. */
-    fun logError(error: EncoreError.Integration.InvalidApiKey) = log(LogLevel.ERROR, error.message)
+    /** Log an SDK error, such as an invalid API key. */
+    @JvmStatic fun error(error: EncoreError) = log(LogLevel.ERROR, error.message)
 
-    private fun log(level: LogLevel, message: String?) {
+    private fun log(level: LogLevel, message: String) {
         // Relies on LogLevel declaration order: a message is kept only when its level's ordinal is
         // at or below the configured one. Reordering the enum changes filtering.
         if (Encore.logLevel.ordinal < level.ordinal) return

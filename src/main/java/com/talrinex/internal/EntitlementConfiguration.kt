@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class EntitlementConfiguration(
     val iap: IAPEntitlement? = null,
-    val native: EntitlementPayload? = null,
+    val native: NativeEntitlement? = null,
 ) {
     /**
      * Maps the generated response type; a missing iap or native section leaves that field null.
@@ -14,13 +14,13 @@ internal data class EntitlementConfiguration(
     constructor(dto: PublisherSdkV1ConfigGet200ResponseEntitlements) : this(
         iap = dto.iap?.let { IAPEntitlement(productId = it.productId, offerId = it.offerId, basePlanId = it.basePlanId) },
         native = dto.native?.let {
-            EntitlementPayload(type = it.type, value = it.value, unit = it.unit, durationDays = it.durationDays)
+            NativeEntitlement(type = it.type, value = it.value, unit = it.unit, durationDays = it.durationDays)
         }
     )
 
     /**
      * Null whenever no IAP entitlement is configured.
      */
-    val productId: String?
+    val iapProductId: String?
         get() = iap?.productId
 }

@@ -5,7 +5,7 @@ import com.talrinex.encore.Encore
 import com.talrinex.encore.core.infrastructure.logging.LogLevel
 import java.security.MessageDigest
 
-class ExperimentAssigner(
+internal class ExperimentAssigner(
     private val repository: AssignmentRepository,
     private val userManager: IdentityManager,
     private val remoteConfig: RemoteConfigManager,
@@ -29,7 +29,7 @@ class ExperimentAssigner(
      * Any exception during resolution gives NOT_ENROLLED instead of propagating. The warning is
      * written only when the log level's ordinal is at least WARN's.
      */
-    val cohort: ExperimentCohort
+    val assignedCohort: ExperimentCohort
         get() = runCatching { resolveCohort() }.getOrElse {
             val message = "[Experiment] getCohort failed — treating as not enrolled"
             if (Encore.logLevel.ordinal >= LogLevel.WARN.ordinal) {
@@ -39,12 +39,12 @@ class ExperimentAssigner(
         }
 
     private fun resolveCohort(): ExperimentCohort {
-        val appAccountId = userManager.getAppAccountId() ?: run {
+        val appAccountId = userManager.appAccountId ?: run {
             EncoreLog.info("[Experiment] NOT_ENROLLED — no appAccountId (UserManager not yet configured)")
             return ExperimentCohort.NOT_ENROLLED
         }
 
-        val ncl = remoteConfig.getConfig()?.experiments?.ncl ?: run {
+        val ncl = remoteConfig.config?.experiments?.ncl ?: run {
             EncoreLog.info("[Experiment] NOT_ENROLLED — no NCL config (remote config missing experiments.ncl)")
             return ExperimentCohort.NOT_ENROLLED
         }

@@ -1,12 +1,12 @@
 package com.talrinex.internal
 
 /**
- * Exposes fireReveal on one fixed manager as a no-argument callable.
+ * Exposes reveal on one fixed manager as a no-argument callable.
  */
-private class FireRevealReference(
-    private val `receiver`: TesterRevealManager
+internal class FireRevealReference(
+    private val manager: TesterRevealManager
 ) {
     operator fun invoke() {
-        `receiver`.fireReveal()
+        manager.reveal()
     }
 }

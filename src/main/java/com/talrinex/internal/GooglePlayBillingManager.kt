@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 internal class GooglePlayBillingManager(
     private val billingClientFactory: (Activity, PurchasesUpdatedListener) -> BillingClient =
-        DefaultBillingClientFactory
+        BillingClientFactory()
 ) {
 
     /**
@@ -80,8 +80,8 @@ internal class GooglePlayBillingManager(
             // Step 1: Connect
             EncoreLog.debug("[Billing] Connecting to Google Play Billing...")
             val connectionDeferred = CompletableDeferred<Unit>()
-            billingClient.startConnection(BillingConnectionListener(connectionDeferred))
-            BillingTimeout.withBillingTimeout("connect") { connectionDeferred.await() }
+            billingClient.startConnection(BillingSetupListener(connectionDeferred))
+            withBillingTimeout("connect") { connectionDeferred.await() }
             EncoreLog.debug("[Billing] Connected successfully")
 
             // Step 2: Query product details
@@ -118,7 +118,7 @@ internal class GooglePlayBillingManager(
 
             // Resolve the current foreground Activity at the point of flow launch; without one
             // the purchase is aborted.
-            val foregroundActivity = ActivityTracker.getCurrentActivity()
+            val foregroundActivity = ActivityTracker.currentActivity
             // The caller gets null here, the same as a cancellation. The finally block still ends
             // the connection.
             if (foregroundActivity == null) {
@@ -210,7 +210,7 @@ internal class GooglePlayBillingManager(
                     deferred.complete(null)
                 }
             }
-            val result = BillingTimeout.withBillingTimeout("queryProductDetails-$productType") {
+            val result = withBillingTimeout("queryProductDetails-$productType") {
                 deferred.await()
             }
             if (result != null) {
@@ -296,7 +296,7 @@ internal class GooglePlayBillingManager(
                     deferred.complete(Unit) // Don't fail the purchase for ack failure
                 }
             }
-            BillingTimeout.withBillingTimeout("acknowledgePurchase") { deferred.await() }
+            withBillingTimeout("acknowledgePurchase") { deferred.await() }
         }
     }
 }

@@ -6,15 +6,14 @@ import com.talrinex.encore.generated.PublisherSdkV1IapLinksPostRequest
 internal class IapLinksClient(private val client: ApiClient) {
 
     /** Posts the IAP link request; a success=false response only surfaces as a warning log. */
-    suspend fun requestIapLinks(productId: String?, purchaseToken: String?) {
-        // Both arguments may be null and are passed on unchanged.
-        val request = PublisherSdkV1IapLinksPostRequest(productId, purchaseToken)
+    suspend fun requestIapLinks(appTransactionId: String, originalTransactionId: String) {
+        val request = PublisherSdkV1IapLinksPostRequest(appTransactionId, originalTransactionId)
         // Nothing here catches errors from sendJsonRequest, so they reach the caller.
         val response = client.sendJsonRequest(
-            endpoint = "iap-links",
+            path = "iap-links",
             method = "POST",
             body = request,
-            bodySerializer = PublisherSdkV1IapLinksPostRequest.serializer(),
+            requestSerializer = PublisherSdkV1IapLinksPostRequest.serializer(),
             responseSerializer = PublisherSdkV1IapLinksPost200Response.serializer(),
             timeoutMs = 15_000,
         )

@@ -23,7 +23,7 @@ internal class IdentityManager(
      * Gets the current userId or generates and persists an anonymous one.
      * This method is idempotent - calling it multiple times returns the same userId.
      */
-    fun getUserId(): String {
+    val userId: String get() {
         // On first call this creates and persists an anonymous id.
         return repository.getOrCreateUserId()
     }
@@ -31,7 +31,7 @@ internal class IdentityManager(
     /**
      * Gets the stored user attributes.
      */
-    fun getUserAttributes(): UserAttributes {
+    val userAttributes: UserAttributes get() {
         // Never returns null; missing stored attributes yield a default UserAttributes().
         return repository.storage.readValue("com.encore.userAttributes", UserAttributes.serializer())
             ?: UserAttributes()
@@ -42,7 +42,7 @@ internal class IdentityManager(
      *
      * @return The appAccountId, or null if not yet initialized
      */
-    fun getAppAccountId(): String? {
+    val appAccountId: String? get() {
         // Return from memory cache if available
         cachedAppAccountId?.let { return it }
 
@@ -53,6 +53,13 @@ internal class IdentityManager(
             cachedAppAccountId = accountId
         }
         return accountId
+    }
+
+    /**
+     * Persists the given user attributes, replacing the stored ones.
+     */
+    fun saveUserAttributes(attributes: UserAttributes) {
+        repository.storage.writeValue("com.encore.userAttributes", attributes, UserAttributes.serializer())
     }
 
     /**

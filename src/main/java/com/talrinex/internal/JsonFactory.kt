@@ -5,4 +5,6 @@ import kotlinx.serialization.json.Json
 /**
  * Every Json created here gets the settings from JsonConfigurer.
  */
-internal fun createJson(): Json = Json(builderAction = JsonConfigurer)
+internal object JsonFactory {
+    fun createJson(): Json = EncoreJson
+}

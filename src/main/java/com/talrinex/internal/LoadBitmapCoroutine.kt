@@ -10,21 +10,21 @@ internal class LoadBitmapCoroutine(
 ) {
     suspend operator fun invoke() {
         // Skips the download when an image is already shown.
-        if (state.value is UiState.ImageSuccess) return
+        if (state.value is UiState.Success) return
 
-        // Both a null bitmap and any exception become ErrorState. Only successful bitmaps are
+        // Both a null bitmap and any exception become Error. Only successful bitmaps are
         // cached.
         val result = withContext(Dispatchers.IO) {
             try {
                 val bitmap = downloadBitmap(productId)
                 if (bitmap != null) {
                     BitmapCache.putCachedBitmap(productId, bitmap)
-                    UiState.ImageSuccess(bitmap)
+                    UiState.Success(bitmap)
                 } else {
-                    UiState.ErrorState
+                    UiState.Error
                 }
             } catch (e: Exception) {
-                UiState.ErrorState
+                UiState.Error
             }
         }
         // Written after withContext returns, on the caller's context rather than IO.

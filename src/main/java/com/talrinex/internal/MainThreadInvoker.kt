@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /** Runs [CallbackInvoker] for [callbackName] on the immediate main dispatcher. */
 internal suspend fun invokeOnMain(
     callbackName: String,
-    callback: (Any?) -> Unit,
+    callback: suspend () -> Unit,
 ) {
     // Main.immediate runs the callback without re-dispatching when already on the main thread.
     withContext(Dispatchers.Main.immediate) {

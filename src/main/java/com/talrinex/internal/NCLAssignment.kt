@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * NCL cohort assignment.
  */
 @Serializable
-data class NCLAssignment(
+data class NclAssignment(
     val cohort: String,
     val assignmentVersion: Int
 )

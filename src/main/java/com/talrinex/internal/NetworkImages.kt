@@ -96,15 +96,7 @@ internal fun NetworkImage(
     }
 
     LaunchedEffect(url) {
-        if (state.value is UiState.Success) return@LaunchedEffect
-        val bitmap = try {
-            withContext(Dispatchers.IO) { downloadBitmap(url) }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            null
-        }
-        state.value = if (bitmap != null) UiState.Success(bitmap) else UiState.Error
+        LoadBitmapCoroutine(state, url)()
     }
 
     val crossfadeDuration = 300

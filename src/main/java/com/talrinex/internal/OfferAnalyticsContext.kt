@@ -6,7 +6,7 @@ package com.talrinex.internal
 internal data class OfferAnalyticsContext(
     val campaignId: String,
     val creativeId: String?,
-    val advertiserName: String,
+    val advertiserName: String?,
     val impressionId: String,
     val offerIndex: Int,
     val totalOffers: Int,

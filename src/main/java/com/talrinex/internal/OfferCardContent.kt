@@ -32,10 +32,10 @@ import androidx.compose.ui.unit.dp
 @Composable
 internal fun ColumnScope.OfferCardContent(
     placeholderColor: Color,
-    imageUrl: String,
+    imageUrl: String?,
     title: String,
     subtitle: String?,
-    iconUrl: String,
+    iconUrl: String?,
     buttonText: String,
     buttonColor: Color,
     enabled: Boolean,
@@ -55,8 +55,8 @@ internal fun ColumnScope.OfferCardContent(
                 .aspectRatio(2.3691275f)
                 .clip(RoundedCornerShape(topStart = UiDimens.mediumGap, topEnd = UiDimens.mediumGap)),
             contentScale = ContentScale.Crop,
-            imagePlaceholder = ColorPainter(placeholderColor),
-            errorPlaceholder = ColorPainter(placeholderColor),
+            placeholder = ColorPainter(placeholderColor),
+            errorPainter = ColorPainter(placeholderColor),
         )
 
         // App info row
@@ -75,8 +75,8 @@ internal fun ColumnScope.OfferCardContent(
                     .size(UiDimens.avatarSize)
                     .clip(RoundedCornerShape(UiDimens.spacingSmall)),
                 contentScale = ContentScale.Crop,
-                imagePlaceholder = ColorPainter(placeholderColor),
-                errorPlaceholder = ColorPainter(placeholderColor),
+                placeholder = ColorPainter(placeholderColor),
+                errorPainter = ColorPainter(placeholderColor),
             )
 
             // Title + subtitle
@@ -126,10 +126,9 @@ internal fun ColumnScope.OfferCardContent(
                     ),
                 enabled = enabled,
                 shape = RoundedCornerShape(50),
-            ) {
                 // enabled is passed on so the label can match the button state.
-                TextButtonContent(enabled, buttonText)
-            }
+                content = TextButtonContent(buttonText, enabled),
+            )
         }
     }
 }

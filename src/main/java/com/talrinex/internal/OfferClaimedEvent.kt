@@ -4,7 +4,7 @@ package com.talrinex.internal
  * `sdk_offer_claimed` — analytics event for a claimed offer, keyed by the
  * transaction id.
  */
-class OfferClaimedEvent(
+internal class OfferClaimedEvent(
     private val ctx: OfferAnalyticsContext,
     private val transactionId: String,
 ) : TrackedEvent {

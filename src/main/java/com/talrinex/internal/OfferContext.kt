@@ -4,12 +4,12 @@ package com.talrinex.internal
  * Styling and copy for the offer screen.
  */
 data class OfferContext(
-    val appName: String,
-    val titleText: String,
-    val subtitleText: String,
-    val accentTitleText: String,
-    val accentColor: String,
-    val accentTitleColor: String,
+    @JvmField val appName: String,
+    @JvmField val titleText: String,
+    @JvmField val subtitleText: String,
+    @JvmField val accentTitleText: String,
+    @JvmField val accentColor: String,
+    @JvmField val accentTitleColor: String,
 ) {
     /**
      * Shared fallback with generic title and subtitle copy; the accent and accent-title colors are
@@ -19,6 +19,7 @@ data class OfferContext(
         /**
          * Fallback styling.
          */
+        @JvmField
         val DEFAULT = OfferContext(
             appName = "",
             titleText = "Exclusive offers",

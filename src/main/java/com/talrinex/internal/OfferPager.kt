@@ -86,7 +86,7 @@ public fun OfferPager(
         userScrollEnabled = false,
         content = remember(index, itemWidth, content) {
             OfferRowBuilder(
-                index = index,
+                count = index,
                 itemWidth = itemWidth,
                 content = content,
             )

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInner
 
@@ -50,24 +51,24 @@ internal fun OfferSheetContent(
         // A swipe reports its page through onOfferClick and moves the indicator. A tap on a card
         // reports through onPageChange instead.
         OfferPager(
-            pageCount = offers.size,
-            onPageChange = { page ->
+            index = offers.size,
+            onPageChanged = { page ->
                 onOfferClick(page)
                 pageIndicatorState.intValue = page
             },
             contentPadding = PaddingValues(horizontal = UiDimens.screenPadding),
-            pageSpacing = UiDimens.smallGap,
+            spacing = UiDimens.smallGap,
             modifier = Modifier.fillMaxWidth()
         ) { page ->
             val offer = offers.getOrNull(page) ?: return@OfferPager
             // Every creative field may be null. A missing creative gives null image, logo and
             // description, and the button falls back to "Claim".
             OfferCard.renderOfferCard(
-                imageUrl = findActiveCreative(offer)?.primaryImageUrl?.toString(),
-                logoUrl = findActiveCreative(offer)?.logoUrl?.toString(),
-                offerName = getOfferName(offer),
-                description = findActiveCreative(offer)?.description,
-                ctaText = findActiveCreative(offer)?.ctaText ?: "Claim",
+                imageUrl = offer.findActiveCreative()?.primaryImageUrl?.toString(),
+                logoUrl = offer.findActiveCreative()?.logoUrl?.toString(),
+                offerName = offer.getOfferName(),
+                description = offer.findActiveCreative()?.description,
+                ctaText = offer.findActiveCreative()?.ctaText ?: "Claim",
                 cardColor = cardColor,
                 disabled = disabled,
                 onClick = { onPageChange(page) },
@@ -78,10 +79,10 @@ internal fun OfferSheetContent(
         // so the gap above stays equal.
         if (offers.size > 1) {
             Spacer(modifier = Modifier.height(16.dp))
-            PageIndicatorComposables.drawCompactPageIndicator(
+            CompactPageIndicator(
                 pageCount = offers.size,
-                currentPage = pageIndicatorState.intValue,
-                cardColor = cardColor,
+                selectedIndex = pageIndicatorState.intValue,
+                color = Color(cardColor),
                 modifier = Modifier.padding(bottom = 24.dp),
             )
         } else {

@@ -21,26 +21,27 @@ internal fun OfferSheet(
 ) {
     // The page index starts at 0 and lives only in remember, so it survives recomposition but
     // resets when the sheet leaves composition.
-    var currentIndex by remember { mutableIntStateOf(0) }
+    val currentIndexState = remember { mutableIntStateOf(0) }
+    var currentIndex by currentIndexState
 
     bottomSheetContainer(onDismiss = onDismiss) {
         // On page selection the local index is updated first and then reported through
         // onPageChanged, so the caller is notified but does not decide which page is shown.
         OfferSheetContent(
-            titleText = titleText,
-            accentTitleText = accentTitleText,
-            subtitleText = subtitleText,
-            accentColor = accentColor,
-            titleColor = titleColor,
-            onDismiss = onDismiss,
+            title = titleText,
+            subtitle = accentTitleText,
+            footer = subtitleText,
+            cardColor = accentColor,
+            accentColor = titleColor,
+            onClaim = onDismiss,
             offers = offers,
-            currentIndex = currentIndex,
-            isClaimInProgress = isClaimInProgress,
-            onPageSelected = {
+            pageIndicatorState = currentIndexState,
+            disabled = isClaimInProgress,
+            onOfferClick = {
                 currentIndex = it
                 onPageChanged(it)
             },
-            onClaimTap = onClaimTap,
+            onPageChange = { page -> onClaimTap(offers[page]) },
         )
     }
 }

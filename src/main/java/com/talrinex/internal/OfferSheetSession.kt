@@ -21,8 +21,9 @@ internal class OfferSheetSession(
     private val presentationId = UUID.randomUUID().toString()
     private val stateFlow = MutableStateFlow(OfferSheetState(offers, 0, context, false))
     val uiState: StateFlow<OfferSheetState> = stateFlow
+    val _stateFlow get() = stateFlow
     private val sheetStartTimeMillis = System.currentTimeMillis()
-    private var offerStartTimeMillis = System.currentTimeMillis()
+    var offerStartTimeMillis = System.currentTimeMillis()
     private val timeSpentByOffer = mutableMapOf<String, Double>()
     private val viewCountByOffer = mutableMapOf<String, Int>()
     private val offerInstanceIds = mutableMapOf<String, String>()
@@ -45,7 +46,7 @@ internal class OfferSheetSession(
         viewCountByOffer[offerId] = (viewCountByOffer[offerId] ?: 0) + 1
         // The impression event is sent only the first time an offer is shown.
         if (impressedOfferIds.add(offerId)) {
-            analytics.track(OfferImpressionEvent(buildOfferContext(offer, index, instanceId), trigger), null)
+            analytics.track(OfferPresentedEvent(buildOfferContext(offer, index, instanceId), trigger), null)
         }
     }
 
@@ -60,14 +61,14 @@ internal class OfferSheetSession(
             OfferSheetDismissedEvent(
                 presentationId = presentationId,
                 variantId = variantId,
-                durationSeconds = totalSeconds,
+                totalTimeSpentSeconds = totalSeconds,
                 dismissReason = reason,
                 totalOffers = stateFlow.value.offers.size,
                 offersViewed = viewCountByOffer.size,
                 finalOfferIndex = stateFlow.value.currentIndex,
-                finalOfferId = cur?.id?.toString(),
-                finalCreativeId = cur?.let { findActiveCreative(it)?.id?.toString() },
-                finalAdvertiserName = cur?.let { offer -> getOfferName(offer) },
+                finalOfferCampaignId = cur?.id?.toString(),
+                finalOfferCreativeId = cur?.let { it.findActiveCreative()?.id?.toString() },
+                finalOfferAdvertiserName = cur?.let { offer -> offer.getOfferName() },
             ),
             null,
         )
@@ -78,8 +79,8 @@ internal class OfferSheetSession(
             analytics.track(
                 OfferTimeSpentEvent(
                     campaignId = id,
-                    advertiserName = getOfferName(offer),
-                    creativeId = findActiveCreative(offer)?.id?.toString(),
+                    advertiserName = offer.getOfferName(),
+                    creativeId = offer.findActiveCreative()?.id?.toString(),
                     offerIndex = index,
                     timeSpentSeconds = spent,
                     viewCount = viewCountByOffer[id] ?: 0,
@@ -101,10 +102,10 @@ internal class OfferSheetSession(
     ): OfferAnalyticsContext {
         val offerId = offer.id.toString()
         return OfferAnalyticsContext(
-            offerId = offerId,
-            creativeId = findActiveCreative(offer)?.id?.toString(),
-            advertiserName = getOfferName(offer),
-            offerInstanceId = instanceId ?: offerInstanceIds[offerId].orEmpty(),
+            campaignId = offerId,
+            creativeId = offer.findActiveCreative()?.id?.toString(),
+            advertiserName = offer.getOfferName(),
+            impressionId = instanceId ?: offerInstanceIds[offerId].orEmpty(),
             offerIndex = index,
             totalOffers = stateFlow.value.offers.size,
             presentationId = presentationId,
@@ -134,10 +135,10 @@ internal class OfferSheetSession(
             // A transaction is started before the destination URL is checked. A missing URL still
             // returns Failure after the claim has been made.
             val transactionId = transactions.claim(userId = userId, campaignId = offerId)
-            val baseUrl = resolveDestinationUrl(offer) ?: return Failure(IllegalStateException("No destination URL"))
+            val baseUrl = offer.resolveDestinationUrl() ?: return Failure(IllegalStateException("No destination URL"))
             val builder = Uri.parse(baseUrl).buildUpon()
             // Tracking parameter values may carry a TRANSACTION_ID placeholder.
-            extractTrackingParameters(offer)?.forEach { (key, value) ->
+            offer.extractTrackingParameters()?.forEach { (key, value) ->
                 builder.appendQueryParameter(key, value.replace("TRANSACTION_ID", transactionId))
             }
             val url = builder.build().toString()

@@ -5,7 +5,7 @@ package com.talrinex.internal
  */
 internal class OfferTimeSpentEvent(
     private val campaignId: String,
-    private val advertiserName: String,
+    private val advertiserName: String?,
     private val creativeId: String?,
     private val offerIndex: Int,
     private val timeSpentSeconds: Double,

@@ -23,7 +23,7 @@ internal class OffersCache(
      * logs anything uncaught.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
-        SdkLogger.debug("[Offers] Unhandled error: ${throwable.message}")
+        EncoreLog.debug("[Offers] Unhandled error: ${throwable.message}")
     })
 
     @Volatile
@@ -42,10 +42,10 @@ internal class OffersCache(
 
         prefetchJob = scope.launch {
             try {
-                SdkLogger.debug("[Offers] Prefetching offers for user: $userId")
+                EncoreLog.debug("[Offers] Prefetching offers for user: $userId")
 
                 val publisherRequest = attributes?.let { PublisherRequestMapper.toPublisherRequest(it) }
-                val response = repository.searchOffers(userId, publisherRequest, EncoreConstants.PLACEMENT_DEFAULT)
+                val response = repository.searchOffers(userId, publisherRequest, Encore.SDK_VERSION)
 
                 cachedOffers = CacheEntry(
                     userId = userId,
@@ -53,13 +53,13 @@ internal class OffersCache(
                     timestamp = System.currentTimeMillis()
                 )
 
-                SdkLogger.debug("[Offers] Prefetch completed (${response.offers.size} offers)")
+                EncoreLog.debug("[Offers] Prefetch completed (${response.offers.size} offers)")
 
                 // Images preload in their own coroutine after the entry is stored, so callers
                 // never wait on them.
                 preloadImages(response)
             } catch (e: Exception) {
-                SdkLogger.debug("[Offers] Prefetch failed: ${e.message}")
+                EncoreLog.debug("[Offers] Prefetch failed: ${e.message}")
             }
         }
     }
@@ -67,7 +67,7 @@ internal class OffersCache(
     suspend fun fetchOffers(
         userId: String,
         attributes: UserAttributes?,
-        placement: String
+        sdkVersion: String
     ): OfferResponse {
         // An empty userId is rejected before any cache lookup or request.
         if (userId.isEmpty()) {
@@ -81,14 +81,14 @@ internal class OffersCache(
             max(0L, System.currentTimeMillis() - cached.timestamp) <= 300_000L
         ) {
             val cacheAge = System.currentTimeMillis() - cached.timestamp
-            SdkLogger.debug("[Offers] Using prefetched offers (${cached.response.offers.size} offers, age=${max(0L, cacheAge)}ms)")
+            EncoreLog.debug("[Offers] Using prefetched offers (${cached.response.offers.size} offers, age=${max(0L, cacheAge)}ms)")
             return cached.response
         }
 
         val currentJob = prefetchJob
         // Joins a running prefetch for the same user instead of sending a duplicate request.
         if (currentJob?.isActive == true && currentUserId == userId) {
-            SdkLogger.debug("[Offers] Waiting for in-flight prefetch to complete")
+            EncoreLog.debug("[Offers] Waiting for in-flight prefetch to complete")
             currentJob.join()
 
             // The cache is checked again because the joined prefetch may have failed or been
@@ -97,15 +97,15 @@ internal class OffersCache(
             if (completed != null && completed.userId == userId &&
                 max(0L, System.currentTimeMillis() - completed.timestamp) <= 300_000L
             ) {
-                SdkLogger.debug("[Offers] Using just-completed prefetch (${completed.response.offers.size} offers)")
+                EncoreLog.debug("[Offers] Using just-completed prefetch (${completed.response.offers.size} offers)")
                 return completed.response
             }
         }
 
-        SdkLogger.debug("[Offers] Fetching offers for user: $userId")
+        EncoreLog.debug("[Offers] Fetching offers for user: $userId")
 
         val publisherUserAttributes = attributes?.let { PublisherRequestMapper.toPublisherRequest(it) }
-        val response = repository.searchOffers(userId, publisherUserAttributes, placement)
+        val response = repository.searchOffers(userId, publisherUserAttributes, sdkVersion)
 
         cachedOffers = CacheEntry(
             userId = userId,
@@ -139,20 +139,20 @@ internal class OffersCache(
         if (imageURLs.isEmpty()) return
 
         scope.launch {
-            SdkLogger.debug("[Offers] Preloading ${imageURLs.size} images")
+            EncoreLog.debug("[Offers] Preloading ${imageURLs.size} images")
 
             for (urlString in imageURLs) {
                 // Each URL is tried separately, so one bad URL does not stop the rest.
                 try {
                     val uri = URI(urlString).toURL()
-                    imageCacheLocal.loadImage(uri)
-                    SdkLogger.debug("[Offers] Image preloaded: $urlString")
+                    imageCacheLocal.write(uri.toString())
+                    EncoreLog.debug("[Offers] Image preloaded: $urlString")
                 } catch (e: Exception) {
-                    SdkLogger.debug("[Offers] Image preload failed: $urlString - ${e.message}")
+                    EncoreLog.debug("[Offers] Image preload failed: $urlString - ${e.message}")
                 }
             }
 
-            SdkLogger.debug("[Offers] Image preloading completed")
+            EncoreLog.debug("[Offers] Image preloading completed")
         }
     }
 }

@@ -13,13 +13,13 @@ internal class OffersSearchClient(
 ) {
     suspend fun searchOffers(
         userId: String,
-        attributes: PublisherSdkV1OffersSearchPostRequestAttributes,
-        appAccountId: String
+        attributes: PublisherSdkV1OffersSearchPostRequestAttributes?,
+        sdkVersion: String
     ): OfferResponse {
         val request = PublisherSdkV1OffersSearchPostRequest(
             userId = userId,
             attributes = attributes,
-            appAccountId = appAccountId
+            sdkVersion = sdkVersion
         )
 
         EncoreLog.debug("[Offers] Searching offers for user: $userId")
@@ -38,9 +38,9 @@ internal class OffersSearchClient(
         // status was, and a default message when the response carries no error.
         if (!searchResponse.success) {
             throw EncoreError.Protocol.Api(
-                statusCode = 400,
-                errorType = "search_failed",
-                errorMessage = searchResponse.error ?: "No offers available"
+                status = 400,
+                code = "search_failed",
+                message = searchResponse.error ?: "No offers available"
             )
         }
 

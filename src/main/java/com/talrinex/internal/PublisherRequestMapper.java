@@ -36,7 +36,7 @@ public abstract class PublisherRequestMapper {
         final String totalSessions = attributes.getTotalSessions();
         // An empty custom map is sent as null rather than as an empty object.
         final Map custom = attributes.getCustom();
-        // The mask 552 marks the three null arguments as defaulted
-        return new PublisherSdkV1OffersSearchPostRequestAttributes(email, firstName, lastName, defaultedAfterLastName, phoneNumber, defaultedAfterPhoneNumber, postalCode, city, state, defaultedAfterState, countryCode, latitude, longitude, dateOfBirth, gender, language, subscriptionTier, monthsSubscribed, billingCycle, lastPaymentAmount, lastActiveDate, totalSessions, custom.isEmpty() ? null : custom, 552, null);
+        // The three null arguments fill the slots with no UserAttributes counterpart
+        return new PublisherSdkV1OffersSearchPostRequestAttributes(email, firstName, lastName, defaultedAfterLastName, phoneNumber, defaultedAfterPhoneNumber, postalCode, city, state, defaultedAfterState, countryCode, latitude, longitude, dateOfBirth, gender, language, subscriptionTier, monthsSubscribed, billingCycle, lastPaymentAmount, lastActiveDate, totalSessions, custom.isEmpty() ? null : custom);
     }
 }

@@ -21,9 +21,9 @@ internal class PurchaseReconciler2(
     /**
      * Connects to Play Billing and returns all currently active purchases across subscriptions and one-time products.
      *
-     * @return A list of active [Purchase] objects.
+     * @return A list of active purchases as [EncorePurchase].
      */
-    suspend fun reconcile(): List<Purchase> {
+    suspend fun reconcile(): List<EncorePurchase> {
         // The lock serializes whole reconcile runs, so concurrent callers never build two clients
         // at once; a later caller reuses the client the first one connected.
         return connectMutex.withLock {
@@ -31,7 +31,7 @@ internal class PurchaseReconciler2(
             // query timeout after connecting is not caught here and propagates as
             // BillingConnectionException.
             val client = connectClient() ?: return emptyList()
-            val allPurchases = mutableListOf<Purchase>()
+            val allPurchases = mutableListOf<EncorePurchase>()
 
             for (productType in listOf(BillingClient.ProductType.SUBS, BillingClient.ProductType.INAPP)) {
                 val purchases = queryActivePurchases(client, productType)
@@ -72,7 +72,7 @@ internal class PurchaseReconciler2(
     private suspend fun queryActivePurchases(
         client: BillingClient,
         productType: String,
-    ): List<Purchase> {
+    ): List<EncorePurchase> {
         val result = CompletableDeferred<List<Purchase>>()
         val params = QueryPurchasesParams.newBuilder()
             .setProductType(productType)
@@ -97,7 +97,7 @@ internal class PurchaseReconciler2(
             .map { PurchaseMapper.fromPurchase(it) }
     }
 
-    private companion object {
+    internal companion object {
         val purchasesUpdatedListener = PurchasesUpdatedListener { _, _ -> }
     }
 }

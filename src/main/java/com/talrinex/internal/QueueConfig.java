@@ -9,5 +9,5 @@ import kotlin.collections.ArrayDeque;
 public final class QueueConfig {
     public final int maxAttempts = 5;
     public final long retryDelayMs = 10000L;
-    public final ArrayDeque pendingQueue = new ArrayDeque();
+    public final ArrayDeque<Long> pendingQueue = new ArrayDeque<>();
 }

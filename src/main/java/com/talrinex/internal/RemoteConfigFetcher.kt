@@ -2,25 +2,25 @@ package com.talrinex.internal
 
 internal class RemoteConfigFetcher(
     val configStore: RemoteConfigManager,
-    val appId: String?,
+    val userId: String,
     val language: String?,
 ) {
     suspend operator fun invoke() {
         try {
             val config = configStore.repository.fetchConfig(
-                appId = appId,
-                versionString = "1.4.56",
+                userId = userId,
+                sdkVersion = "1.4.56",
                 language = language,
             )
 
             // Applied in memory before saving, so a failed save leaves the new config active but
             // is still logged as a fetch failure.
-            configStore.setConfig(config)
+            configStore.config = config
 
             configStore.repository.saveConfig(config)
 
             val lang = language ?: "device"
-            val iapProductId = config.entitlements?.product_id
+            val iapProductId = config.entitlements?.iapProductId
             EncoreLog.debug("[RemoteConfig] Fetched remote config (language=$lang, iapProductId=$iapProductId)")
         } catch (e: Exception) {
             EncoreLog.warn("[RemoteConfig] Fetch failed: ${e.message}")

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * @param repository Disk persistence for the configuration.
  */
 internal class RemoteConfigManager(
-    private val repository: RemoteConfigRepository,
+    internal val repository: RemoteConfigRepository,
 ) {
     /**
      * SupervisorJob keeps one failed fetch from cancelling the scope, so later sessions can still
@@ -32,7 +32,7 @@ internal class RemoteConfigManager(
      */
     @Volatile
     var config: RemoteConfiguration? = null
-        private set
+        internal set
 
     @Volatile
     private var job: Job? = null
@@ -50,40 +50,26 @@ internal class RemoteConfigManager(
     }
 
     /** Cached offer id, or null when unset or no config. */
-    fun getPrimaryValue(): String? = config?.entitlements?.iap?.offerId
+    val iapOfferId: String? get() = config?.entitlements?.iap?.offerId
 
     /** Cached base plan id, or null when unset or no config. */
-    fun getSecondaryValue(): String? = config?.entitlements?.iap?.basePlanId
+    val iapBasePlanId: String? get() = config?.entitlements?.iap?.basePlanId
 
     /** Cached product id, or null when unset or no config. */
-    fun getIapProductId(): String? = config?.entitlements?.iapProductId
+    val iapProductId: String? get() = config?.entitlements?.iapProductId
 
-    fun startSession(
+    fun refresh(
         userId: String,
-        deviceId: String?
+        language: String?
     ) {
         // Cancels the previous session's fetch before starting a new one.
         job?.cancel()
         job = scope.launch {
-            val response = repository.fetchConfig(userId, deviceId)
-            // A null result wipes both the memory and disk copies.
-            if (response == null) {
-                clearCache()
-                return@launch
-            }
-
-            // Memory is updated before saving, so a failed save still leaves the fresh config in
-            // use.
-            config = response
-            try {
-                repository.saveConfig(response)
-            } catch (e: Exception) {
-                EncoreLog.warn("[RemoteConfig] Failed to persist config: ${e.message}")
-            }
+            RemoteConfigFetcher(this@RemoteConfigManager, userId, language)()
         }
     }
 
-    fun clearCache() {
+    fun clear() {
         job?.cancel()
         job = null
         config = null

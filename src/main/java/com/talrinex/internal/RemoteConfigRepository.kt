@@ -24,22 +24,22 @@ internal class RemoteConfigRepository(
                 path = "config",
                 method = "GET",
                 queryParams = queryItems,
-                timeoutMillis = 5000,
-                serializer = PublisherSdkV1ConfigGet200Response.serializer(),
+                timeoutMs = 5000,
+                responseSerializer = PublisherSdkV1ConfigGet200Response.serializer(),
             )
         return RemoteConfiguration(response)
     }
 
     fun loadConfig(): RemoteConfiguration? {
-        return storage.read(REMOTE_CONFIG_KEY, RemoteConfiguration.serializer())
+        return storage.readValue(REMOTE_CONFIG_KEY, RemoteConfiguration.serializer())
     }
 
     fun saveConfig(configuration: RemoteConfiguration) {
-        storage.write(REMOTE_CONFIG_KEY, configuration, RemoteConfiguration.serializer())
+        storage.writeValue(REMOTE_CONFIG_KEY, configuration, RemoteConfiguration.serializer())
     }
 
     fun clearConfig() {
-        storage.remove(REMOTE_CONFIG_KEY)
+        storage.removeValue(REMOTE_CONFIG_KEY)
     }
 
     companion object {

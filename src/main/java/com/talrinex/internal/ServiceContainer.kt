@@ -51,10 +51,10 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
         val analyticsService = BackendAnalyticsSender(analyticsClientObj)
         val allAnalytics = listOf(analyticsService)
         val at = Analytics(
-            analytics = allAnalytics,
-            appIdentifier = configuration.appPackageName,
-            sharedPreferences = prefs,
-            usr = usr
+            sinks = allAnalytics,
+            appPackageName = configuration.appPackageName,
+            keyValueStore = prefs,
+            options = usr
         )
         offers = at
 
@@ -93,9 +93,9 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
         // Break circular dependency: the lifecycle source reads the trigger controller
         // through a holder that is filled in after construction
         val triggerControllerRef = arrayOfNulls<PurchaseReconciler>(1)
-        // firstNotNullOf throws NoSuchElementException if this lambda runs before the holder is
-        // filled, so AppLifecycleSource must not invoke it during its own construction.
-        val lifecycleMonitor = AppLifecycleSource { triggerControllerRef.firstNotNullOf { it } }
+        // FirstElementCaller does nothing while the holder is still empty, so a lifecycle
+        // callback before the holder is filled is dropped.
+        val lifecycleMonitor = AppLifecycleSource(FirstElementCaller(triggerControllerRef))
         val tc = PurchaseReconciler(
             usr = usr,
             purchase = contextBridge,

@@ -2,6 +2,7 @@ package com.talrinex.internal
 
 import android.content.Context
 import android.os.Build
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,7 +25,7 @@ internal class TesterRevealManager(
      * TesterRevealExceptionHandler.
      */
     private val scope = CoroutineScope(
-        SupervisorJob() + Dispatchers.IO + TesterRevealExceptionHandler,
+        SupervisorJob() + Dispatchers.IO + TesterRevealExceptionHandler(CoroutineExceptionHandler),
     )
 
     /**
@@ -32,7 +33,7 @@ internal class TesterRevealManager(
      */
     private val revealTrigger =
         ShakeDetector(context = context.applicationContext,
-            onReveal = FireRevealReference(manager = this))
+            onTrigger = FireRevealReference(manager = this))
 
     /** Starts the reveal trigger. */
     fun startTrigger() {
@@ -40,7 +41,7 @@ internal class TesterRevealManager(
     }
 
     internal fun reveal() {
-        val userId = userManager.getUserId()
+        val userId = userManager.userId
         // Without a userId, nothing is posted.
         if (userId.isEmpty()) {
             EncoreLog.debug("[TESTER-REVEAL] Skipping reveal — userId unavailable")
@@ -49,7 +50,9 @@ internal class TesterRevealManager(
 
         val request = TesterRevealRequest(
             userId = userId,
-            deviceInfo = "${Build.MANUFACTURER} ${Build.MODEL}",
+            appAccountId = userManager.appAccountId,
+            platform = "android",
+            deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
             sdkVersion = sdkVersion,
         )
 

@@ -10,7 +10,7 @@ internal class TesterRevealPoster(private val client: ApiClient) {
         // nothing is retried.
         try {
             client.sendBody(
-                path = "publisher/sdk/v1/tester-reveal",
+                path = "tester-reveal",
                 body = request,
                 serializer = TesterRevealRequest.serializer(),
             )

@@ -30,8 +30,8 @@ internal class TransactionStarter(private val client: ApiClient) {
             path = "transactions",
             method = "POST",
             body = request,
-            bodyKSerializer = PublisherSdkV1TransactionsPostRequest.serializer(),
-            responseKSerializer = PublisherSdkV1TransactionsPost200Response.serializer(),
+            requestSerializer = PublisherSdkV1TransactionsPostRequest.serializer(),
+            responseSerializer = PublisherSdkV1TransactionsPost200Response.serializer(),
             timeoutMs = 5000
         )
 

@@ -9,14 +9,14 @@ import kotlinx.serialization.Serializable
  * Contains remotely-configured UI values; the SDK only transports them.
  */
 @Serializable
-data class UIConfiguration(
+internal data class UiConfiguration(
     val variantId: String? = null,
     val variantName: String? = null,
     val minSdkVersion: String? = null,
     val uiValues: UiValuesConfiguration? = null
 ) {
     /**
-     * Secondary constructor: build a [UIConfiguration] from the typed backend DTO.
+     * Secondary constructor: build a [UiConfiguration] from the typed backend DTO.
      */
     constructor(dto: PublisherSdkV1ConfigGet200ResponseUi) : this(
         variantId = dto.variantId?.toString(),

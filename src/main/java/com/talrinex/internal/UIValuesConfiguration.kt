@@ -7,15 +7,15 @@ import kotlinx.serialization.Serializable
  * Parsed UI configuration values from the publisher config endpoint.
  */
 @Serializable
-internal data class UIValuesConfiguration(
-    val appName: String? = null,
-    val title: String? = null,
-    val subtitle: String? = null,
-    val accentTitle: String? = null,
-    val accentColor: String? = null,
-    val accentTitleColor: String? = null,
-    val customHeadline: String? = null,
-    val customSubheadline: String? = null
+internal data class UiValuesConfiguration(
+    @JvmField val appName: String? = null,
+    @JvmField val title: String? = null,
+    @JvmField val subtitle: String? = null,
+    @JvmField val accentTitle: String? = null,
+    @JvmField val accentColor: String? = null,
+    @JvmField val accentTitleColor: String? = null,
+    @JvmField val customHeadline: String? = null,
+    @JvmField val customSubheadline: String? = null
 ) {
     /**
      * Flattens the DTO's text and appearance groups into one flat set of fields. Only the two

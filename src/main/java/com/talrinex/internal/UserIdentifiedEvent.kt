@@ -11,7 +11,7 @@ internal class UserIdentifiedEvent(
      */
     override val eventName = "user_identified"
 
-    override fun getProperties(): Map<String, Any?> = mapOf(
+    override val properties: Map<String, Any?> get() = mapOf(
         "user_id" to userId
     )
 }

@@ -81,10 +81,11 @@ public class PlacementBuilder(internal val id: String) {
 
     // --- Billing handoff (called by showInternal after a completed presentation) ---
 
-    internal suspend fun handleBilling(iapProductId: String, iapOfferId: String?, iapBasePlanId: String? = null): PresentationResult.Dismissed? {
+    internal suspend fun handleBilling(iapProductId: String, iapOfferId: String?, iapBasePlanId: String? = null, host: Activity? = null): PresentationResult.Dismissed? {
         // A non-null return replaces Completed as the reported result. Only a missing foreground
-        // Activity produces one; every other path returns null, so Completed stands.
-        val activity = ActivityTracker.currentActivity
+        // Activity produces one; every other path returns null, so Completed stands. The sheet has
+        // just finished and the host may not be resumed yet, so the Activity given to show() stands in.
+        val activity = ActivityTracker.currentActivity ?: host
             ?: return PresentationResult.Dismissed(DismissReason.NO_FOREGROUND).also {
                 EncoreLog.warn("[Billing] No foreground Activity at billing handoff — dropping with Dismissed(NO_FOREGROUND). See L-001.")
             }
@@ -97,7 +98,7 @@ public class PlacementBuilder(internal val id: String) {
             // Billing is delegated to the host app's purchaseRequestHandler.
             invokeOnMain("purchaseRequestHandler") {
                 DelegatedHandoffTelemetry.emitHandoffTelemetry(
-                    services.analyticsClient, iapProductId, id, iapOfferId, "void"
+                    services.offers, iapProductId, id, iapOfferId, "void"
                 )
                 handler(
                     activity,
@@ -106,14 +107,14 @@ public class PlacementBuilder(internal val id: String) {
             }
             // This runs once invokeOnMain returns, so the reconciler is told about the handoff
             // after the delegated call is made.
-            services.purchaseReconciler.onHandoffComplete()
+            services.triggerController.onHandoffComplete()
             return null
         }
 
         // No purchaseRequestHandler = fallback to direct purchase
         EncoreLog.info("[Billing] No purchaseRequestHandler set — using native Play Billing. Set onPurchaseRequest to purchase through your subscription manager.")
         try {
-            val result = services.purchaseManager.launchPurchase(
+            val result = services.eventTracker.launchPurchase(
                 activity,
                 iapProductId,
                 iapOfferId,
@@ -129,14 +130,14 @@ public class PlacementBuilder(internal val id: String) {
 
             Encore.shared.purchaseCompleteHandler?.let { handler ->
                 invokeOnMain("purchaseCompleteHandler") {
-                    handler(result, iapProductId)
+                    handler(result, id)
                 }
             }
 
             // This has its own try so a linking error is not logged as a failed purchase. By this
             // point purchaseCompleteHandler has already been given the result.
             try {
-                services.purchaseReconciler.linkToken(PurchaseMapper.fromBillingResult(result))
+                services.triggerController.link(PurchaseMapper.fromBillingResult(result))
             } catch (e: Throwable) {
                 EncoreLog.warn("[Billing] IAP link failed: ${e.message}")
             }
@@ -165,13 +166,13 @@ public class PlacementBuilder(internal val id: String) {
         // A fresh id for each call links the triggered, succeeded and failed events of one
         // presentation.
         val sessionId = UUID.randomUUID().toString()
-        val variantId = services.configService.experiments?.ui?.variantId
+        val variantId = services.configService.config?.ui?.variantId
 
-        Analytics.track(services.analyticsClient, OfferPresentationTriggeredEvent(sessionId, variantId))
+        services.offers.track(OfferPresentationTriggeredEvent(sessionId, variantId))
 
         try {
             // Assign and handle cohort
-            val cohort = services.experimentManager.assignedCohort
+            val cohort = services.purchaseManager.assignedCohort
             // Exposure is recorded before the cohort branch, so CONTROL users are logged as
             // exposed even though they see no offers.
             handleCohortExposure(services, cohort)
@@ -180,7 +181,7 @@ public class PlacementBuilder(internal val id: String) {
             if (cohort == ExperimentCohort.CONTROL) {
                 // In analytics a CONTROL presentation counts as failed, and the host gets the
                 // passthrough callback.
-                Analytics.track(services.analyticsClient, OfferPresentationFailedEvent(sessionId, variantId))
+                services.offers.track(OfferPresentationFailedEvent(sessionId, variantId))
                 Encore.shared.passthroughHandler?.let { handler ->
                     invokeOnMain("passthroughHandler") { handler(id) }
                 }
@@ -191,9 +192,9 @@ public class PlacementBuilder(internal val id: String) {
 
             // EXPERIMENT: proceed with offer pipeline
             val fetchStart = System.currentTimeMillis()
-            val userId = services.userIdentity.userId
-            val attributes = services.userIdentity.attributes
-            val response = services.offersCache.fetchOffers(
+            val userId = services.storage.userId
+            val attributes = services.storage.userAttributes
+            val response = services.urlOpenerPageLoader.fetchOffers(
                 userId = userId,
                 attributes = attributes,
                 sdkVersion = "1.4.56"
@@ -212,9 +213,9 @@ public class PlacementBuilder(internal val id: String) {
                 }
             }
 
-            Analytics.track(services.analyticsClient, OfferPresentationSucceededEvent(sessionId, response.offerCount, variantId))
+            services.offers.track(OfferPresentationSucceededEvent(sessionId, response.offerCount, variantId))
 
-            val uiConfig = services.configService.experiments?.ui
+            val uiConfig = services.configService.config?.ui
             val offerContext = ColorSchemeMapper.toColorScheme(uiConfig?.uiValues)
             EncoreLog.info("[Placement] Sheet launching at +${System.currentTimeMillis() - fetchStart}ms")
 
@@ -227,8 +228,8 @@ public class PlacementBuilder(internal val id: String) {
                     OfferSheetActivity.Args(
                         response.offers,
                         offerContext,
-                        services.analyticsClient,
                         services.offers,
+                        services.analyticsClient,
                         userId,
                         variantId
                     )
@@ -247,7 +248,7 @@ public class PlacementBuilder(internal val id: String) {
                         // A billing exception becomes null, so it never turns Completed into an
                         // error.
                         val dismissResult = try {
-                            handleBilling(iapProductId, iapOfferId, iapBasePlanId)
+                            handleBilling(iapProductId, iapOfferId, iapBasePlanId, activity)
                         } catch (e: Throwable) {
                             EncoreLog.warn("[Billing] handleBilling failed: ${e.message}")
                             null
@@ -278,8 +279,8 @@ public class PlacementBuilder(internal val id: String) {
         // An exposure event needs both an enrolled cohort and ncl meta. Otherwise nothing is
         // tracked.
         if (cohort == ExperimentCohort.NOT_ENROLLED) return
-        val nclMeta = services.configService.experiments?.ncl?.meta ?: return
-        services.analyticsClient.trackEvent(ExperimentExposureEvent(cohort.value, nclMeta.assignmentVersion), null)
+        val nclMeta = services.configService.config?.experiments?.ncl ?: return
+        services.offers.track(ExperimentExposureEvent(cohort.cohortName, nclMeta.assignmentVersion), null)
     }
 
     private suspend fun notifyResult(result: PresentationResult) {

@@ -60,7 +60,7 @@ internal class IapLinkWorker(
             EncoreLog.info("[IapLinkWorker] Linked token=${originalTransactionId.take(20)}...")
             Result.success()
         } catch (e: EncoreError.Protocol.Http) {
-            IapLinkStatusMapper.resultForStatus(e.status, e.body)
+            IapLinkStatusMapper.resultForStatus(e.status, e.body ?: "")
         } catch (e: EncoreError.Protocol.Api) {
             IapLinkStatusMapper.resultForStatus(e.status, e.message)
         } catch (e: EncoreError.Transport.Network) {

@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
 import com.talrinex.encore.Encore
 import com.talrinex.encore.core.infrastructure.logging.LogLevel
@@ -23,7 +24,6 @@ import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInn
 import com.talrinex.internal.Analytics
 import com.talrinex.internal.BrowserLauncher
 import com.talrinex.internal.ClaimTransactions
-import com.talrinex.internal.ColorUtils
 import com.talrinex.internal.DismissReason2
 import com.talrinex.internal.EncoreLog
 import com.talrinex.internal.Failure
@@ -31,6 +31,7 @@ import com.talrinex.internal.OfferContext
 import com.talrinex.internal.OfferSheet
 import com.talrinex.internal.OfferSheetSession
 import com.talrinex.internal.Success
+import com.talrinex.internal.toComposeColor
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -57,6 +58,8 @@ internal class OfferSheetActivity : ComponentActivity() {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var customTabLauncher: ActivityResultLauncher<Intent>
+    /** Index of the offer whose claim opened the browser. */
+    private var claimedIndex = -1
 
     /** The deferred THIS instance owns. Set in onCreate, null once resolved. onDestroy guards
      *  against finishing a launch that has already been superseded. */
@@ -87,7 +90,13 @@ internal class OfferSheetActivity : ComponentActivity() {
             val deferred = CompletableDeferred<PresentationResult>()
             // Set before starting the activity so onCreate can read the args.
             state = State.Presenting(args, deferred)
-            activity.startActivity(Intent(activity, OfferSheetActivity::class.java))
+            try {
+                activity.startActivity(Intent(activity, OfferSheetActivity::class.java))
+            } catch (e: RuntimeException) {
+                // A failed start must not leave the state stuck at Presenting.
+                state = State.Idle
+                throw e
+            }
             return deferred
         }
 
@@ -155,7 +164,7 @@ internal class OfferSheetActivity : ComponentActivity() {
 
         viewModel = OfferSheetSession(
             offers = args.offers,
-            offerContext = args.offerContext,
+            context = args.offerContext,
             analytics = args.analytics,
             transactions = args.transactions,
             userId = args.userId,
@@ -176,16 +185,15 @@ internal class OfferSheetActivity : ComponentActivity() {
                 titleText = state.context.titleText,
                 accentTitleText = state.context.accentTitleText,
                 subtitleText = state.context.subtitleText,
-                accentColor = ColorUtils.toComposeColor(
-                    state.context.accentColor,
+                accentColor = state.context.accentColor.toComposeColor(
                     Color(0xFF5671FF)
-                ),
-                accentTitleColor = ColorUtils.toComposeColor(
-                    state.context.accentTitleColor,
+                ).toArgb().toLong(),
+                titleColor = state.context.accentTitleColor.toComposeColor(
                     Color(0xFF5671FF)
-                ),
-                attributionEnabled = Encore.shared.placements.isClaimEnabled(),
-                onSwiped = { index ->
+                ).toArgb().toLong(),
+                // With claiming turned off the CTAs stay disabled.
+                isClaimInProgress = state.isClaimInProgress || !Encore.shared.placements.isClaimEnabled,
+                onPageChanged = { index ->
                     if (index != viewModel._stateFlow.value.currentIndex) {
                         // Time is added before the index changes, so it is charged to the offer
                         // being left.
@@ -199,8 +207,8 @@ internal class OfferSheetActivity : ComponentActivity() {
                         viewModel.markOfferViewed(index, "swipe")
                     }
                 },
-                onClaimClick = { index -> handleClaim(index) },
-                onClose = { handleClose() }
+                onClaimTap = { offer -> handleClaim(state.offers.indexOf(offer)) },
+                onDismiss = { handleClose() }
             )
         }
     }
@@ -209,6 +217,7 @@ internal class OfferSheetActivity : ComponentActivity() {
         scope.launch {
             when (val result = viewModel.claimOffer(offerIndex)) {
                 is Success -> {
+                    claimedIndex = offerIndex
                     BrowserLauncher.launchPartialCustomTab(
                         activity = this@OfferSheetActivity,
                         url = result.url,
@@ -225,13 +234,13 @@ internal class OfferSheetActivity : ComponentActivity() {
     }
 
     private fun handleClaimBrowserReturn() {
-        // currentIndex may be out of range. The offer is then null, giving an empty bundleId and a
-        // null offerId.
-        val currentOffer = viewModel.uiState.value.offers.getOrNull(viewModel.uiState.value.currentIndex)
+        // The claimed offer is reported. An index out of range gives a null offer, so an empty
+        // offerId and a null campaignId.
+        val currentOffer = viewModel.uiState.value.offers.getOrNull(claimedIndex)
         viewModel.dismiss(DismissReason2.OFFER_CLAIMED)
         complete(PresentationResult.Completed(
-            bundleId = currentOffer?.id?.toString() ?: "",
-            offerId = currentOffer?.id?.toString()
+            offerId = currentOffer?.id?.toString() ?: "",
+            campaignId = currentOffer?.id?.toString()
         ))
         finish()
     }

@@ -4,7 +4,7 @@ package com.talrinex.encore.core.canonical.iap
  * A request to buy a product. [productId] is the platform product identifier;
  * [basePlanId] selects the base plan and [promoOfferId] a targeted offer.
  */
-internal data class PurchaseRequest(
+data class PurchaseRequest(
     val productId: String,
     val placementId: String?,
     val promoOfferId: String? = null,

@@ -7,7 +7,7 @@ package com.talrinex.encore.core.infrastructure.billing
  * - [purchaseToken] is the purchase token.
  * - [orderId] is the order id, if any.
  */
-internal data class BillingPurchaseResult(
+data class BillingPurchaseResult(
     val productId: String,
     val purchaseToken: String,
     val orderId: String?,

@@ -1,0 +1,60 @@
+package com.talrinex.internal
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Links Play purchases to the backend. On every process resume/pause (through [lifecycleMonitor])
+ * it queries the active purchases and links each token not linked yet.
+ */
+internal class PurchaseReconciler(
+    private val usr: IdentityManager,
+    private val purchase: PurchaseReconciler2,
+    private val purchaseTrampoline: PurchaseTokenStore,
+    private val iapLinkScheduler: IapLinkScheduler,
+    private val lifecycleMonitor: AppLifecycleSource,
+) {
+    /**
+     * SupervisorJob keeps one failed run from cancelling later ones, and uncaught failures go to
+     * ReconcileExceptionHandler.
+     */
+    private val scope = CoroutineScope(
+        SupervisorJob() + Dispatchers.IO + ReconcileExceptionHandler(CoroutineExceptionHandler),
+    )
+
+    /** Starts watching the process lifecycle. */
+    fun start() {
+        lifecycleMonitor.start()
+    }
+
+    /** Runs [reconcile] in the background; returns at once. */
+    fun scheduleReconcile() {
+        scope.launch {
+            RunTaskCoroutine(this@PurchaseReconciler)()
+        }
+    }
+
+    suspend fun reconcile() {
+        purchase.reconcile()
+            .filter { !purchaseTrampoline.isPurchaseTokenLinked(it.purchaseToken) }
+            .forEach { link(it) }
+    }
+
+    /** Enqueues the link work for [p] and records its token as linked. */
+    suspend fun link(p: EncorePurchase) {
+        val appAccountId = usr.appAccountId ?: run {
+            EncoreLog.warn("[Reconcile] No appAccountId — cannot link purchase")
+            return
+        }
+        iapLinkScheduler.enqueue(p, appAccountId)
+        purchaseTrampoline.linkPurchaseToken(p.purchaseToken)
+    }
+
+    /** Called after the host's purchase handler returns. */
+    fun onHandoffComplete() {
+        scheduleReconcile()
+    }
+}
