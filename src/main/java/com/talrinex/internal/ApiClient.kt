@@ -18,7 +18,7 @@ import kotlinx.serialization.json.Json
 internal class ApiClient(
     private val baseUrl: String,
     private val defaultHeaders: Map<String, String>,
-    private val json: Json,
+    internal val json: Json,
 ) {
     private val transport = HttpClient()
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.SerializationStrategy
 /**
  * Executes a request and decodes the response body with [responseSerializer].
  */
-class HttpDecodeRequest(
+internal class HttpDecodeRequest(
     private val client: ApiClient,
     private val path: String,
     private val method: String,

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerializationStrategy
 /**
  * POST request whose response is not used.
  */
-class HttpPostRequest(
+internal class HttpPostRequest(
     private val client: ApiClient,
     private val path: String,
     private val body: Any?,

@@ -1,6 +1,6 @@
 package com.talrinex.internal
 
-private class RevealLoadCoroutine(
+internal class RevealLoadCoroutine(
     private val manager: TesterRevealManager,
     private val request: TesterRevealRequest
 ) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 internal class TesterRevealManager(
     context: Context,
     private val userManager: IdentityManager,
-    private val repository: TesterRevealPoster,
+    internal val repository: TesterRevealPoster,
 ) {
     private val sdkVersion = "1.4.56"
 
@@ -58,7 +58,7 @@ internal class TesterRevealManager(
 
         // postReveal runs on the IO dispatcher, so reveal() returns without waiting for it.
         scope.launch {
-            repository.postReveal(request)
+            RevealLoadCoroutine(this@TesterRevealManager, request)()
         }
     }
 }
