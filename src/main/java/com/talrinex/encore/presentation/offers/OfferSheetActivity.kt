@@ -238,11 +238,13 @@ internal class OfferSheetActivity : ComponentActivity() {
         // offerId and a null campaignId.
         val currentOffer = viewModel.uiState.value.offers.getOrNull(claimedIndex)
         viewModel.dismiss(DismissReason2.OFFER_CLAIMED)
+        // Finished before the result is given, so the billing hand-off (resuming at once on another
+        // thread) never takes this sheet for the foreground Activity.
+        finish()
         complete(PresentationResult.Completed(
             offerId = currentOffer?.id?.toString() ?: "",
             campaignId = currentOffer?.id?.toString()
         ))
-        finish()
     }
 
     internal fun handleClose() {
