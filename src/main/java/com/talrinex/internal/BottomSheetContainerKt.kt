@@ -154,9 +154,9 @@ internal fun bottomSheetContainer(
                                 // With resting offset 1200 and container 1800, release below 1500
                                 // while moving down dismisses.
                                 guardedDismiss()
-                            } else {
+                            } else if (!isDismissing.value) {
                                 // Any other release, including a slow or upward one, returns the
-                                // sheet to its resting offset.
+                                // sheet to its resting offset, unless it is already sliding out.
                                 animationScope.launch { sheetOffsetPx.animateTo(restingOffset) }
                             }
                         },
@@ -166,7 +166,8 @@ internal fun bottomSheetContainer(
                         // accumulate error.
                         dragOffsetPx.floatValue += dragAmount
                         lastDragDeltaPx.floatValue = dragAmount
-                        animationScope.launch {
+                        // A drag during the slide-out would cancel it, and onDismiss with it.
+                        if (!isDismissing.value) animationScope.launch {
                             // Clamped at 0 so the sheet can't be dragged above the top of its
                             // container.
                             sheetOffsetPx.snapTo(

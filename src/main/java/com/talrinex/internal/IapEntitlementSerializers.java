@@ -1,7 +1,5 @@
 package com.talrinex.internal;
 
-import com.talrinex.encore.core.configuration.remote.IAPEntitlement$$serializer;
-
 import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,17 +1,15 @@
 package com.talrinex.internal;
 
-import com.talrinex.encore.core.configuration.remote.NativeEntitlement$$serializer;
-
 import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Returns the shared EntitlementPayload serializer, so every call yields the same instance.
+ * Returns the shared NativeEntitlement serializer, so every call yields the same instance.
  */
 public final class NativeEntitlementSerializers {
     @NotNull
-    public final KSerializer<EntitlementPayload> serializer() {
+    public final KSerializer<NativeEntitlement> serializer() {
         return NativeEntitlement$$serializer.INSTANCE;
     }
 }

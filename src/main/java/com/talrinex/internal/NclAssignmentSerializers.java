@@ -1,7 +1,5 @@
 package com.talrinex.internal;
 
-import com.talrinex.encore.features.experiments.NCLAssignment$$serializer;
-
 import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class NclAssignmentSerializers {
     @NotNull
     public final KSerializer<NclAssignment> serializer() {
-        return NCLAssignment$$serializer.INSTANCE;
+        return NclAssignment$$serializer.INSTANCE;
     }
 }

@@ -52,8 +52,9 @@ public fun OfferPager(
 
     // Pages are switched by drag gestures only; the row itself does not scroll.
     LazyRow(
-        modifier = modifier.fillMaxWidth().pointerInput(index) {
-            // Keyed on index so the gesture handler restarts with the current page count.
+        modifier = modifier.fillMaxWidth().pointerInput(index, itemWidthPx) {
+            // Keyed on index and page width so the gesture handler restarts with the current page
+            // count and width.
             detectHorizontalDragGestures(
                 onDragEnd = {
                     val target = when {

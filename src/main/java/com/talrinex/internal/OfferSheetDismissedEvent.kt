@@ -20,7 +20,7 @@ internal class OfferSheetDismissedEvent(
         "presentation_id" to presentationId,
         "total_time_spent_seconds" to totalTimeSpentSeconds,
         "total_time_spent_formatted" to "%.1fs".format(totalTimeSpentSeconds),
-        "decline_reason" to dismissReason.value,
+        "dismiss_reason" to dismissReason.value,
         "total_offers" to totalOffers,
         "offers_viewed" to offersViewed,
         "final_offer_index" to finalOfferIndex,

@@ -21,5 +21,5 @@ private fun OfferSheetRecomposer(
     onClaim: () -> Unit,
 ) = OfferSheet(
     offers, title, subtitle, footer, accentColor, cardColor,
-    disabled, onOfferClick, onPageChange, onClaim
+    disabled, onOfferClick, { onPageChange(offers.indexOf(it)) }, onClaim
 )

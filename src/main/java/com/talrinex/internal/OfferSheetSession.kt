@@ -2,6 +2,7 @@ package com.talrinex.internal
 
 import android.net.Uri
 import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInner
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.util.UUID
@@ -132,10 +133,10 @@ internal class OfferSheetSession(
 
         return try {
             val offerId = offer.id.toString()
-            // A transaction is started before the destination URL is checked. A missing URL still
-            // returns Failure after the claim has been made.
-            val transactionId = transactions.claim(userId = userId, campaignId = offerId)
+            // The destination URL is checked first, so a missing URL returns Failure with no
+            // transaction made.
             val baseUrl = offer.resolveDestinationUrl() ?: return Failure(IllegalStateException("No destination URL"))
+            val transactionId = transactions.claim(userId = userId, campaignId = offerId)
             val builder = Uri.parse(baseUrl).buildUpon()
             // Tracking parameter values may carry a TRANSACTION_ID placeholder.
             offer.extractTrackingParameters()?.forEach { (key, value) ->
@@ -146,6 +147,8 @@ internal class OfferSheetSession(
             analytics.track(OfferClaimedEvent(context, transactionId))
             EncoreLog.debug("[OfferSheet] Offer claimed: $offerId, transaction: $transactionId")
             Success(url)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             EncoreLog.warn("[OfferSheet] Claim failed: ${e.message}")
             Failure(e)

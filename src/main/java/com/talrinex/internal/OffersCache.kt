@@ -50,7 +50,8 @@ internal class OffersCache(
                 cachedOffers = CacheEntry(
                     userId = userId,
                     response = response,
-                    timestamp = System.currentTimeMillis()
+                    timestamp = System.currentTimeMillis(),
+                    attributes = attributes
                 )
 
                 EncoreLog.debug("[Offers] Prefetch completed (${response.offers.size} offers)")
@@ -74,10 +75,10 @@ internal class OffersCache(
             throw EncoreError.Domain("userId cannot be empty")
         }
 
-        // Cached results for the same user stay valid for five minutes
+        // Cached results for the same user and attributes stay valid for five minutes
         val cached = cachedOffers
         // A clock moved backwards counts as age zero. 300_000 ms is five minutes.
-        if (cached != null && cached.userId == userId &&
+        if (cached != null && cached.userId == userId && cached.attributes == attributes &&
             max(0L, System.currentTimeMillis() - cached.timestamp) <= 300_000L
         ) {
             val cacheAge = System.currentTimeMillis() - cached.timestamp
@@ -94,7 +95,7 @@ internal class OffersCache(
             // The cache is checked again because the joined prefetch may have failed or been
             // cancelled without storing anything.
             val completed = cachedOffers
-            if (completed != null && completed.userId == userId &&
+            if (completed != null && completed.userId == userId && completed.attributes == attributes &&
                 max(0L, System.currentTimeMillis() - completed.timestamp) <= 300_000L
             ) {
                 EncoreLog.debug("[Offers] Using just-completed prefetch (${completed.response.offers.size} offers)")
@@ -110,7 +111,8 @@ internal class OffersCache(
         cachedOffers = CacheEntry(
             userId = userId,
             response = response,
-            timestamp = System.currentTimeMillis()
+            timestamp = System.currentTimeMillis(),
+            attributes = attributes
         )
 
         return response

@@ -50,6 +50,7 @@ internal class PurchaseReconciler2(
         if (existingClient != null && existingClient.isReady) {
             return existingClient
         }
+        existingClient?.endConnection()
 
         val newClient = billingClientFactory(context.applicationContext)
         // Stored before the connection completes and cleared on failure, so the next call tries
@@ -63,6 +64,7 @@ internal class PurchaseReconciler2(
             newClient
         } catch (e: Exception) {
             EncoreLog.debug("[Reconcile] BillingClient connect failed: ${e.message}")
+            newClient.endConnection()
             billingClient = null
             null
         }

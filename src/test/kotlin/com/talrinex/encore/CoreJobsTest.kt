@@ -87,7 +87,7 @@ class CoreJobsTest {
         val oldUser = s.storage.userId
         val account = s.storage.appAccountId
         SdkHost.waitUntil("remote config") { Encore.shared.currentEntitlement() != null }
-        val fetchForOldUser = { runBlocking { s.urlOpenerPageLoader.fetchOffers(oldUser, null, Encore.SDK_VERSION) } }
+        val fetchForOldUser = { runBlocking { s.urlOpenerPageLoader.fetchOffers(oldUser, s.storage.userAttributes, Encore.SDK_VERSION) } }
         val before = searches().size
         fetchForOldUser()
         assertEquals("served from the prefetch", before, searches().size)

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -51,7 +52,9 @@ import java.util.concurrent.atomic.AtomicReference
 @RunWith(RobolectricTestRunner::class)
 class PlacementJobsTest {
     private val fablewave = "6b1f3c9a-2e4d-4f8a-9c17-0d5e8a3b7f21"
+    private val harvestCrate = "9d4e2a7b-1c3f-4b8e-a5d6-7e8f9a0b1c2d"
     private val sampleConfig = String(Files.readAllBytes(Paths.get("stubs/backend/data/config.json")))
+    private val sampleOffers = String(Files.readAllBytes(Paths.get("stubs/backend/data/offers.json")))
     private val closed = PresentationResult.Dismissed(DismissReason.USER_CLOSED)
 
     /** One show() on a coroutine off the main thread (by default over a new resumed host), as an app makes it. */
@@ -88,14 +91,20 @@ class PlacementJobsTest {
         fun nodes(): List<SemanticsNode> = rootOf(sheet.get().window.decorView)!!.semanticsOwner.getAllSemanticsNodes(false)
         fun texts(): List<String> = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-        /** A finger's tap at the centre of the node showing [text]. */
-        fun tap(text: String) {
+        /** A finger's tap at the centre of the node showing [text], or a drag from there by ([dx], [dy]). */
+        fun tap(text: String, dx: Float = 0f, dy: Float = 0f) {
             val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            val c = node.boundsInWindow.center
+            touch(node.boundsInWindow.center, dx, dy)
+        }
+
+        fun touch(at: Offset, dx: Float = 0f, dy: Float = 0f) {
             val t = SystemClock.uptimeMillis()
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-                sheet.get().window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, c.x, c.y, 0))
-            }
+            val steps = if (dx == 0f && dy == 0f) 0 else 10
+            fun send(action: Int, i: Int) = sheet.get().window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(t, t + 10L * i, action, at.x + dx * i / 10, at.y + dy * i / 10, 0))
+            send(MotionEvent.ACTION_DOWN, 0)
+            (1..steps).forEach { send(MotionEvent.ACTION_MOVE, it) }
+            send(MotionEvent.ACTION_UP, steps)
         }
 
         /** Taps the first card's CTA and returns the intent the Custom Tab was started with. */
@@ -119,7 +128,7 @@ class PlacementJobsTest {
         fun close(): PresentationResult { tap("✕"); return finished() }
 
         /** As the OS does when the sheet finishes: pause it and resume the host before the looper runs again. */
-        private fun finished(): PresentationResult {
+        fun finished(): PresentationResult {
             assertTrue("the sheet finished", sheet.get().isFinishing)
             sheet.pause()
             host.resume()
@@ -154,7 +163,11 @@ class PlacementJobsTest {
     }
 
     @Test fun j5_showPresentsTheSheetAndClosingDismisses() {
-        SdkHost.configure()
+        // An overlay colour may hold just one of hex, semantic or appearance.
+        val overlay = """"overlayConfig": {"version": 1, "overlays": [{"id": "o1", "template": "badge",
+            "position": {"x": 0.1, "y": 0.1}, "dimensions": {"width": 0.5, "height": 0.2}, "alignment": "center",
+            "typography": {"fontSizeRatio": 0.05, "fontWeight": "bold", "color": {"hex": "#FFFFFF"}}}]},"""
+        configureWith("offers.json" to sampleOffers.replaceFirst("\"supportedPlatforms\"", "$overlay \"supportedPlatforms\""))
         val passthrough = mutableListOf<String>()
         Encore.shared.onPassthrough { passthrough += it }
         val run = Run().open()
@@ -166,6 +179,25 @@ class PlacementJobsTest {
         assertEquals(listOf("p1"), passthrough)
         assertEquals(fablewave, prop(awaitEvent("sdk_offer_sheet_dismissed"), "final_offer_campaign_id"))
         assertEquals(fablewave, prop(awaitEvent("sdk_offer_time_spent"), "campaign_id"))
+    }
+
+    @Test fun j5_gesturesMoveTheFinalOfferAndCannotStopADismissal() {
+        SdkHost.configure()
+        val run = Run().open()
+        run.tap("Start free trial", dx = -200f)
+        frames()
+        assertEquals(closed, run.close())
+        val dismissed = awaitEvent("sdk_offer_sheet_dismissed")
+        assertEquals("1", prop(dismissed, "final_offer_index"))
+        assertEquals(harvestCrate, prop(dismissed, "final_offer_campaign_id"))
+        waitUntil("both time-spent events") { events("sdk_offer_time_spent").size == 2 }
+
+        // A drag while the sheet slides out after a backdrop tap must not stop the dismissal.
+        val again = Run().open()
+        again.touch(Offset(10f, 10f))
+        again.tap("Unlock Premium", dy = 100f)
+        waitUntil("the sheet to finish") { frames(); again.sheet.get().isFinishing }
+        assertEquals(closed, again.finished())
     }
 
     @Test fun j5_resultBranches() {

@@ -1,6 +1,7 @@
 package com.talrinex.internal
 
 import com.talrinex.encore.SdkHost
+import com.talrinex.encore.core.canonical.user.UserAttributes
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.talrinex.internal"])
 class OffersCacheRulesTest {
-    @Test fun offersAreReusedPerUserForFiveMinutesAndARunningPrefetchIsJoined() {
+    @Test fun offersAreReusedPerUserAndAttributesForFiveMinutesAndARunningPrefetchIsJoined() {
         val hold = AtomicBoolean(false)
         val release = CountDownLatch(1)
         TinyServer {
@@ -24,7 +25,7 @@ class OffersCacheRulesTest {
             200 to """{"success":true,"offers":[],"metadata":{}}"""
         }.use { server ->
             val cache = OffersCache(OffersSearchClient(server.client()), null)
-            fun fetch(user: String) = runBlocking { cache.fetchOffers(user, null, "1.4.56") }
+            fun fetch(user: String, attributes: UserAttributes? = null) = runBlocking { cache.fetchOffers(user, attributes, "1.4.56") }
             fun searches() = server.count("/offers/search")
 
             fetch("u1")
@@ -36,17 +37,19 @@ class OffersCacheRulesTest {
             advance(300_001)
             fetch("u2")
             assertEquals("after 5 min", 3, searches())
+            fetch("u2", UserAttributes(email = "a@example.com"))
+            assertEquals("other attributes", 4, searches())
 
             hold.set(true)
             cache.prefetchOffers("u3", null)
-            SdkHost.waitUntil("the prefetch's search") { searches() == 4 }
+            SdkHost.waitUntil("the prefetch's search") { searches() == 5 }
             runBlocking {
                 // Runs up to its first suspension (the join, or a search of its own) before the prefetch is let go.
                 val fetched = async(start = CoroutineStart.UNDISPATCHED) { cache.fetchOffers("u3", null, "1.4.56") }
                 release.countDown()
                 fetched.await()
             }
-            assertEquals("fetch during the prefetch joins it", 4, searches())
+            assertEquals("fetch during the prefetch joins it", 5, searches())
         }
     }
 }

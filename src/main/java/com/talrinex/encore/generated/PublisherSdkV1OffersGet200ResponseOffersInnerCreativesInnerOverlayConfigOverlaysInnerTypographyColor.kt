@@ -13,10 +13,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PublisherSdkV1OffersGet200ResponseOffersInnerCreativesInnerOverlayConfigOverlaysInnerTypographyColor(
 
-    @SerialName(value = "hex") val hex: kotlin.String,
+    @SerialName(value = "hex") val hex: kotlin.String? = null,
 
-    @SerialName(value = "semantic") val semantic: kotlin.String,
+    @SerialName(value = "semantic") val semantic: kotlin.String? = null,
 
-    @SerialName(value = "appearance") val appearance: kotlin.String
+    @SerialName(value = "appearance") val appearance: kotlin.String? = null
 
 )

@@ -4,7 +4,7 @@ import com.talrinex.encore.generated.PublisherSdkV1ConfigGet200Response
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-data class RemoteConfiguration(
+internal data class RemoteConfiguration(
     val ui: UIConfiguration? = null,
     val entitlements: EntitlementConfiguration? = null,
     val experiments: ExperimentConfiguration? = null

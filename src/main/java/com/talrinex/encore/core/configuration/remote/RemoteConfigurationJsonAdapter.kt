@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class RemoteConfigurationJsonAdapter(
+internal class RemoteConfigurationJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RemoteConfiguration>() {
     private val options: JsonReader.Options = JsonReader.Options.of("ui",
