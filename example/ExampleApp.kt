@@ -1,12 +1,9 @@
 package com.talrinex.example
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -18,10 +15,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.talrinex.encore.Encore
+import com.talrinex.encore.SdkHost
 import com.talrinex.encore.core.canonical.user.UserAttributes
 import com.talrinex.encore.core.infrastructure.logging.LogLevel
 import com.talrinex.encore.features.offers.PresentationResult
@@ -48,15 +43,8 @@ class ExampleApp {
         val mode = opt("mode", "close")
         require(mode == "close" || mode == "claim") { "mode must be close or claim, not $mode" }
         // A debuggable build whose manifest has <meta-data android:name="com.talrinex.environment" android:value="local"/>.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
-            flags = flags or ApplicationInfo.FLAG_DEBUGGABLE
-            metaData = Bundle().apply { putString("com.talrinex.environment", "local") }
-        }
         // OS: the process start runs androidx.startup; the test WorkManager is the job scheduler.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.talrinex.encore.androidx-startup")
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val app = SdkHost.startLocalApp()
 
         Encore.shared.configure(app, "example-api-key", LogLevel.INFO)
         Encore.shared.identify(opt("user", "alice"), UserAttributes(language = opt("language", "en")))

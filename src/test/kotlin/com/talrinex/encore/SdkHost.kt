@@ -50,6 +50,11 @@ object SdkHost {
             passthroughHandler = null
             placements.isClaimEnabled = true
         }
+        return startLocalApp()
+    }
+
+    /** A debuggable build whose manifest says `local`, started as the OS starts its process (androidx.startup, test WorkManager). */
+    fun startLocalApp(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
