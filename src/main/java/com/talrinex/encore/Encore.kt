@@ -158,7 +158,7 @@ class Encore private constructor() {
 
         // Start IAP reconciliation; a failure is logged and ignored.
         runCatching { s.triggerController.start() }
-            .onFailure { EncoreLog.warn("[Encore] IapReconciler.start() failed: ${it.message}") }
+            .onFailure { EncoreLog.warn("[Encore] PurchaseReconciler.start() failed: ${it.message}") }
 
         // Read after storage.initialize has run or failed, so the id comes from storage as it
         // stands after that step.
@@ -180,7 +180,7 @@ class Encore private constructor() {
             attributes = s.storage.userAttributes
         )
 
-        // Start presentation coordinator
+        // Start the tester reveal trigger
         s.presentationCoordinator.startTrigger()
 
         EncoreLog.info("SDK configured for $environment")
@@ -293,7 +293,7 @@ class Encore private constructor() {
         return PlacementBuilder(id ?: "placement_${UUID.randomUUID().toString().take(8)}")
     }
 
-    // ── IapTrigger Registrars ─────────────────────────────────────
+    // ── Handler Registrars ────────────────────────────────────────
 
     /**
      * Register a purchase request handler that receives only the PurchaseRequest.
@@ -343,7 +343,7 @@ class Encore private constructor() {
      * App-initiated subscription purchase.
      *
      * @param activity Current Android Activity.
-     * @param productId BillingProduct ID to purchase.
+     * @param productId Google Play product ID to purchase.
      * @param offerId Optional offer ID.
      * @param basePlanId Optional base plan ID.
      * @throws EncoreError.Integration.NotConfigured if the SDK is not configured.

@@ -122,7 +122,7 @@ internal class GooglePlayBillingManager(
             // The caller gets null here, the same as a cancellation. The finally block still ends
             // the connection.
             if (foregroundActivity == null) {
-                EncoreLog.warn("[Billing] No foreground Activity at launchBillingFlow — aborting purchase. See L-004.")
+                EncoreLog.warn("[Billing] No foreground Activity at launchBillingFlow — aborting purchase.")
                 return null
             }
 

@@ -58,7 +58,7 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
         )
         offers = at
 
-        // 4. Page loading
+        // 4. Offers cache
         val searchService = OffersSearchClient(apiClient)
         // The prefetch lambda is handed each image URL and warms BitmapCache outside this
         // container.
@@ -67,7 +67,7 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
         }
         urlOpenerPageLoader = otl
 
-        // 5. Eligibility check
+        // 5. Claim transactions
         analyticsClient = ClaimTransactions(TransactionStarter(apiClient))
 
         // 6. Remote config
@@ -75,7 +75,7 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
         val cs = RemoteConfigManager(configRepository)
         configService = cs
 
-        // 7. Config service (A/B testing)
+        // 7. Experiment assignment (A/B testing)
         val ams = AssignmentRepository(prefs)
         // Needs the remote config manager, so remote config must be built first.
         purchaseManager = ExperimentAssigner(ams, usr, cs)
@@ -83,10 +83,10 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
         // 8. IAP links
         iapLinksClient = IapLinksClient(apiClient)
 
-        // 9. Purchase event tracking
+        // 9. Play Billing purchases
         eventTracker = GooglePlayBillingManager()
 
-        // 10. Trigger system
+        // 10. Purchase reconciliation
         val purchaseTrampoline = PurchaseTokenStore(prefs)
         val contextBridge = PurchaseReconciler2(context)
         val iapLinkScheduler = IapLinkScheduler(context)
@@ -107,7 +107,7 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
         triggerControllerRef[0] = tc
         triggerController = tc
 
-        // 11. Presentation coordinator
+        // 11. Tester reveal
         presentationCoordinator =
             TesterRevealManager(context, usr, TesterRevealPoster(apiClient))
 

@@ -32,7 +32,7 @@ import java.util.UUID
  */
 public class PlacementBuilder(internal val id: String) {
 
-    // --- Trigger API ---
+    // --- Presentation API ---
 
     suspend fun show(activity: Activity): PresentationResult = withContext(Dispatchers.IO) {
         showInternal(activity)
@@ -87,7 +87,7 @@ public class PlacementBuilder(internal val id: String) {
         // just finished and the host may not be resumed yet, so the Activity given to show() stands in.
         val activity = ActivityTracker.currentActivity ?: host
             ?: return PresentationResult.Dismissed(DismissReason.NO_FOREGROUND).also {
-                EncoreLog.warn("[Billing] No foreground Activity at billing handoff — dropping with Dismissed(NO_FOREGROUND). See L-001.")
+                EncoreLog.warn("[Billing] No foreground Activity at billing handoff — dropping with Dismissed(NO_FOREGROUND).")
             }
 
         // An unconfigured SDK skips billing silently and keeps the Completed result.
@@ -152,7 +152,7 @@ public class PlacementBuilder(internal val id: String) {
     // --- Private ---
 
     private suspend fun showInternal(activity: Activity): PresentationResult {
-        // STEP 0: Passthrough handler check
+        // Passthrough handler check
         if (Encore.shared.passthroughHandler == null) {
             // This is only a warning. Presentation goes on, and the passthrough callbacks below
             // are skipped while no handler is set.
