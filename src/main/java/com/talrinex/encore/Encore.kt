@@ -2,7 +2,6 @@ package com.talrinex.encore
 
 import android.app.Activity
 import android.content.Context
-import android.util.Log
 import com.talrinex.encore.core.canonical.error.EncoreError
 import com.talrinex.encore.core.canonical.iap.PurchaseRequest
 import com.talrinex.encore.core.canonical.user.UserAttributes
@@ -63,20 +62,7 @@ class Encore private constructor() {
     // ── Guard helpers ──────────────────────────────────────────────
 
     private fun logNotConfigured() {
-        val error: EncoreError = EncoreError.Integration.NotConfigured
-        val level = LogLevel.ERROR
-        val message = error.message
-        // A message is printed only when the configured level's ordinal is at least ERROR's.
-        // Levels outside the four listed print nothing.
-        if (logLevel.ordinal >= level.ordinal) {
-            when (level) {
-                LogLevel.DEBUG -> Log.d("Encore", message)
-                LogLevel.INFO -> Log.i("Encore", message)
-                LogLevel.WARN -> Log.w("Encore", message)
-                LogLevel.ERROR -> Log.e("Encore", message)
-                else -> {}
-            }
-        }
+        EncoreLog.error(EncoreError.Integration.NotConfigured)
     }
 
     /** Clear cached offers and fetch them again for the current user. */
@@ -211,17 +197,7 @@ class Encore private constructor() {
         // Any non-null attributes trigger a refetch, even when they match the stored ones.
         if (identityChanged || attributes != null) {
             refetchOffers()
-            val message = "[Encore] User identity or attributes changed, refreshing offers cache"
-            val level = LogLevel.DEBUG
-            if (logLevel.ordinal >= level.ordinal) {
-                when (level) {
-                    LogLevel.DEBUG -> Log.d("Encore", message)
-                    LogLevel.INFO -> Log.i("Encore", message)
-                    LogLevel.WARN -> Log.w("Encore", message)
-                    LogLevel.ERROR -> Log.e("Encore", message)
-                    else -> {}
-                }
-            }
+            EncoreLog.debug("[Encore] User identity or attributes changed, refreshing offers cache")
         }
     }
 

@@ -1,8 +1,6 @@
 package com.talrinex.internal
 
-import android.util.Log
 import com.talrinex.encore.Encore
-import com.talrinex.encore.core.infrastructure.logging.LogLevel
 import java.util.Date
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -39,19 +37,7 @@ class Analytics internal constructor(
         // The distinctId comes from the explicit argument first, then the stored userId, then
         // "anonymous" with a warning.
         val resolvedDistinctId = distinctId ?: userId ?: run {
-            val message = "[Analytics] No distinctId or userId available — using 'anonymous'"
-            val level = LogLevel.WARN
-            // Logs only when the configured level's ordinal is at or above WARN's, so this depends
-            // on LogLevel's declaration order.
-            if (Encore.logLevel.ordinal >= level.ordinal) {
-                when (level) {
-                    LogLevel.DEBUG -> Log.d("Encore", message)
-                    LogLevel.INFO -> Log.i("Encore", message)
-                    LogLevel.WARN -> Log.w("Encore", message)
-                    LogLevel.ERROR -> Log.e("Encore", message)
-                    else -> Unit
-                }
-            }
+            EncoreLog.warn("[Analytics] No distinctId or userId available — using 'anonymous'")
             "anonymous"
         }
 
@@ -64,7 +50,7 @@ class Analytics internal constructor(
         // Identity fields go on every event. app_account_id is left out entirely when null.
         val extraFields = buildMap {
             put("platform", "android")
-            put("sdk_version", "1.4.56")
+            put("sdk_version", Encore.SDK_VERSION)
             put("app_package_name", appPackageName)
             options.appAccountId?.let { put("app_account_id", it) }
         }

@@ -1,8 +1,5 @@
 package com.talrinex.internal
 
-import android.util.Log
-import com.talrinex.encore.Encore
-import com.talrinex.encore.core.infrastructure.logging.LogLevel
 import java.security.MessageDigest
 
 internal class ExperimentAssigner(
@@ -31,10 +28,7 @@ internal class ExperimentAssigner(
      */
     val assignedCohort: ExperimentCohort
         get() = runCatching { resolveCohort() }.getOrElse {
-            val message = "[Experiment] getCohort failed — treating as not enrolled"
-            if (Encore.logLevel.ordinal >= LogLevel.WARN.ordinal) {
-                Log.w("Encore", message)
-            }
+            EncoreLog.warn("[Experiment] getCohort failed — treating as not enrolled")
             ExperimentCohort.NOT_ENROLLED
         }
 

@@ -287,7 +287,7 @@ internal class GooglePlayBillingManager(
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
 
-            val deferred = kotlinx.coroutines.CompletableDeferred<Unit>()
+            val deferred = CompletableDeferred<Unit>()
             client.acknowledgePurchase(params) { result ->
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     deferred.complete(Unit)

@@ -15,8 +15,8 @@ internal class IapLinkScheduler(private val context: Context) {
 
     fun enqueue(purchase: EncorePurchase, appAccountId: String) {
         val inputData = Data.Builder()
-            .putString("appTransactionId", appAccountId)
-            .putString("originalTransactionId", purchase.purchaseToken)
+            .putString(IapLinkWorker.KEY_APP_TRANSACTION_ID, appAccountId)
+            .putString(IapLinkWorker.KEY_ORIGINAL_TRANSACTION_ID, purchase.purchaseToken)
             .build()
 
         // Runs only with a network connection. Retries back off exponentially from 10 seconds: 10,

@@ -1,10 +1,7 @@
 package com.talrinex.internal
 
 import android.content.Context
-import android.util.Log
-import com.talrinex.encore.Encore
 import com.talrinex.encore.core.canonical.user.UserAttributes
-import com.talrinex.encore.core.infrastructure.logging.LogLevel
 import java.util.UUID
 import kotlinx.serialization.builtins.serializer
 
@@ -69,24 +66,14 @@ internal class IdentityManager(
     fun initialize(@Suppress("UNUSED_PARAMETER") context: Context) {
         // Check if we already have an appAccountId
         if (repository.storage.readValue("com.encore.appAccountId", String.serializer()) != null) {
-            val message = "[Identity] Using persisted appAccountId"
-            val level = LogLevel.DEBUG
-            // Logs only when Encore.logLevel's ordinal is at least this level's ordinal, so the
-            // check depends on LogLevel's declaration order.
-            if (Encore.logLevel.ordinal >= level.ordinal) {
-                Log.d("Encore", message)
-            }
+            EncoreLog.debug("[Identity] Using persisted appAccountId")
         } else {
             // Generate new stable appAccountId
             val newAppAccountId = UUID.randomUUID().toString()
             // Generated only when none is stored, so later initialize calls keep the same id.
             repository.storage.writeValue("com.encore.appAccountId", newAppAccountId, String.serializer())
 
-            val message = "[Identity] Generated new appAccountId"
-            val level = LogLevel.INFO
-            if (Encore.logLevel.ordinal >= level.ordinal) {
-                Log.i("Encore", message)
-            }
+            EncoreLog.info("[Identity] Generated new appAccountId")
         }
 
         // Update memory cache with the final value

@@ -68,8 +68,8 @@ internal class OfferSheetSession(
                 offersViewed = viewCountByOffer.size,
                 finalOfferIndex = stateFlow.value.currentIndex,
                 finalOfferCampaignId = cur?.id?.toString(),
-                finalOfferCreativeId = cur?.let { it.findActiveCreative()?.id?.toString() },
-                finalOfferAdvertiserName = cur?.let { offer -> offer.getOfferName() },
+                finalOfferCreativeId = cur?.findActiveCreative()?.id?.toString(),
+                finalOfferAdvertiserName = cur?.getOfferName(),
             ),
             null,
         )

@@ -1,10 +1,8 @@
 package com.talrinex.internal
 
-import android.util.Log
 import com.talrinex.encore.Encore
 import com.talrinex.encore.core.canonical.error.EncoreError
 import com.talrinex.encore.core.canonical.user.UserAttributes
-import com.talrinex.encore.core.infrastructure.logging.LogLevel
 import java.net.URI
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -124,7 +122,7 @@ internal class OffersCache(
         prefetchJob = null
         currentUserId = null
         cachedOffers = null
-        if (Encore.logLevel >= LogLevel.DEBUG) Log.d("Encore", "[Offers] Cache cleared")
+        EncoreLog.debug("[Offers] Cache cleared")
     }
 
     private fun preloadImages(response: OfferResponse) {

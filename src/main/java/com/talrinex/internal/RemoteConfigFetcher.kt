@@ -1,5 +1,7 @@
 package com.talrinex.internal
 
+import com.talrinex.encore.Encore
+
 internal class RemoteConfigFetcher(
     val configStore: RemoteConfigManager,
     val userId: String,
@@ -9,7 +11,7 @@ internal class RemoteConfigFetcher(
         try {
             val config = configStore.repository.fetchConfig(
                 userId = userId,
-                sdkVersion = "1.4.56",
+                sdkVersion = Encore.SDK_VERSION,
                 language = language,
             )
 

@@ -2,6 +2,7 @@ package com.talrinex.internal
 
 import android.content.Context
 import android.os.Build
+import com.talrinex.encore.Encore
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ internal class TesterRevealManager(
     private val userManager: IdentityManager,
     internal val repository: TesterRevealPoster,
 ) {
-    private val sdkVersion = "1.4.56"
+    private val sdkVersion = Encore.SDK_VERSION
 
     /**
      * SupervisorJob keeps one failed post from cancelling later ones, and uncaught failures go to

@@ -197,7 +197,7 @@ public class PlacementBuilder(internal val id: String) {
             val response = services.urlOpenerPageLoader.fetchOffers(
                 userId = userId,
                 attributes = attributes,
-                sdkVersion = "1.4.56"
+                sdkVersion = Encore.SDK_VERSION
             )
 
             EncoreLog.info("[Placement] Offers ready in ${System.currentTimeMillis() - fetchStart}ms (${response.offers.size} offers)")

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 
 import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
@@ -17,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 
 import com.talrinex.encore.Encore
-import com.talrinex.encore.core.infrastructure.logging.LogLevel
 import com.talrinex.encore.features.offers.DismissReason
 import com.talrinex.encore.features.offers.PresentationResult
 import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInner
@@ -78,10 +76,7 @@ internal class OfferSheetActivity : ComponentActivity() {
 
         fun launch(activity: Activity, args: Args): CompletableDeferred<PresentationResult> {
             if (state is State.Presenting) {
-                val message = "[OfferSheet] Already presenting, ignoring duplicate request"
-                if (Encore.logLevel.ordinal >= LogLevel.WARN.ordinal) {
-                    Log.w("Encore", message)
-                }
+                EncoreLog.warn("[OfferSheet] Already presenting, ignoring duplicate request")
                 // The existing presentation is left untouched. The caller gets a result that is
                 // already resolved instead of waiting.
                 return CompletableDeferred<PresentationResult>()
