@@ -70,10 +70,10 @@ class Encore private constructor() {
         // Does nothing when unconfigured. The cache is cleared first so the fetch starts from an
         // empty cache.
         val s = services ?: return
-        s.urlOpenerPageLoader.clearCache()
-        s.urlOpenerPageLoader.prefetchOffers(
-            userId = s.storage.userId,
-            attributes = s.storage.userAttributes
+        s.offersCache.clearCache()
+        s.offersCache.prefetchOffers(
+            userId = s.identity.userId,
+            attributes = s.identity.userAttributes
         )
     }
 
@@ -139,35 +139,35 @@ class Encore private constructor() {
         ActivityTracker.register(context)
 
         // Configure identity; a failure is logged and ignored.
-        runCatching { s.storage.initialize(context) }
+        runCatching { s.identity.initialize(context) }
             .onFailure { EncoreLog.warn("[Encore] Identity configuration failed: ${it.message}") }
 
         // Start IAP reconciliation; a failure is logged and ignored.
-        runCatching { s.triggerController.start() }
+        runCatching { s.purchaseReconciler.start() }
             .onFailure { EncoreLog.warn("[Encore] PurchaseReconciler.start() failed: ${it.message}") }
 
-        // Read after storage.initialize has run or failed, so the id comes from storage as it
+        // Read after identity.initialize has run or failed, so the id comes from storage as it
         // stands after that step.
-        val userId = s.storage.userId
-        s.offers.setUserId(userId)
+        val userId = s.identity.userId
+        s.analytics.setUserId(userId)
 
         // Track SDK initialization
-        s.offers.track(SdkInitializedEvent(appPackageName = config.appPackageName), config.appPackageName)
+        s.analytics.track(SdkInitializedEvent(appPackageName = config.appPackageName), config.appPackageName)
 
         // Refresh config for the current user
         s.configService.refresh(
             userId = userId,
-            language = s.storage.userAttributes.language
+            language = s.identity.userAttributes.language
         )
 
         // Fetch offers for the current user
-        s.urlOpenerPageLoader.prefetchOffers(
+        s.offersCache.prefetchOffers(
             userId = userId,
-            attributes = s.storage.userAttributes
+            attributes = s.identity.userAttributes
         )
 
         // Start the tester reveal trigger
-        s.presentationCoordinator.startTrigger()
+        s.testerReveal.startTrigger()
 
         EncoreLog.info("SDK configured for $environment")
     }
@@ -187,11 +187,11 @@ class Encore private constructor() {
 
         // Config is refreshed on every call, but offers are refetched only on the condition below.
         // Ids are read back from storage rather than taken from the userId argument.
-        val identityChanged = s.storage.changeUser(userId, attributes)
-        s.offers.setUserId(s.storage.userId)
+        val identityChanged = s.identity.changeUser(userId, attributes)
+        s.analytics.setUserId(s.identity.userId)
         s.configService.refresh(
-            userId = s.storage.userId,
-            language = s.storage.userAttributes.language
+            userId = s.identity.userId,
+            language = s.identity.userAttributes.language
         )
 
         // Any non-null attributes trigger a refetch, even when they match the stored ones.
@@ -211,12 +211,12 @@ class Encore private constructor() {
         }
 
         // Captured before the merge and save, so the comparison below is against the old value.
-        val previousLanguage = s.storage.userAttributes.language
+        val previousLanguage = s.identity.userAttributes.language
 
         // Merge and persist attributes
-        val mergedAttributes = s.storage.userAttributes.mergedWith(attributes)
+        val mergedAttributes = s.identity.userAttributes.mergedWith(attributes)
         // The merged result is persisted, not the partial attributes that were passed in.
-        s.storage.saveUserAttributes(mergedAttributes)
+        s.identity.saveUserAttributes(mergedAttributes)
 
         // Refresh config and offers when the language changes
         val newLanguage = attributes.language
@@ -224,7 +224,7 @@ class Encore private constructor() {
         // again. For example, "en" followed by "en" does nothing here.
         if (newLanguage != null && newLanguage != previousLanguage) {
             s.configService.refresh(
-                userId = s.storage.userId,
+                userId = s.identity.userId,
                 language = newLanguage
             )
             refetchOffers()
@@ -244,15 +244,15 @@ class Encore private constructor() {
 
         // Clear config state and cached offers
         s.configService.clear()
-        s.urlOpenerPageLoader.clearCache()
+        s.offersCache.clearCache()
 
-        val newUserId = s.storage.resetToAnonymous()
-        s.offers.setUserId(newUserId)
+        val newUserId = s.identity.resetToAnonymous()
+        s.analytics.setUserId(newUserId)
 
         // Refresh config for the new user
         s.configService.refresh(
             userId = newUserId,
-            language = s.storage.userAttributes.language
+            language = s.identity.userAttributes.language
         )
     }
 
@@ -334,7 +334,7 @@ class Encore private constructor() {
         // Unlike the other entry points, this throws instead of logging when unconfigured, because
         // there is no result to return.
         val s = services ?: throw EncoreError.Integration.NotConfigured
-        return s.eventTracker.launchPurchase(
+        return s.billingManager.launchPurchase(
             activity, productId,
             offerId,
             basePlanId
@@ -352,7 +352,7 @@ class Encore private constructor() {
             logNotConfigured()
             return
         }
-        s.triggerController.link(
+        s.purchaseReconciler.link(
             EncorePurchase(purchaseToken)
         )
     }
@@ -381,6 +381,6 @@ class Encore private constructor() {
             return
         }
         // Only the offer cache is cleared. Config and identity are left untouched.
-        s.urlOpenerPageLoader.clearCache()
+        s.offersCache.clearCache()
     }
 }

@@ -17,7 +17,7 @@ class Analytics internal constructor(
     private val sinks: List<AnalyticsSender>,
     private val appPackageName: String,
     private val keyValueStore: PreferenceStorage,
-    private val options: IdentityManager,
+    private val identityManager: IdentityManager,
 ) {
     /** Set on setUserId() calls. */
     @Volatile
@@ -52,7 +52,7 @@ class Analytics internal constructor(
             put("platform", "android")
             put("sdk_version", Encore.SDK_VERSION)
             put("app_package_name", appPackageName)
-            options.appAccountId?.let { put("app_account_id", it) }
+            identityManager.appAccountId?.let { put("app_account_id", it) }
         }
 
         // One Date instance feeds both the derived id and createdAt, so the two always agree.

@@ -4,7 +4,7 @@ import java.security.MessageDigest
 
 internal class ExperimentAssigner(
     private val repository: AssignmentRepository,
-    private val userManager: IdentityManager,
+    private val identityManager: IdentityManager,
     private val remoteConfig: RemoteConfigManager,
 ) {
     companion object {
@@ -33,8 +33,8 @@ internal class ExperimentAssigner(
         }
 
     private fun resolveCohort(): ExperimentCohort {
-        val appAccountId = userManager.appAccountId ?: run {
-            EncoreLog.info("[Experiment] NOT_ENROLLED — no appAccountId (UserManager not yet configured)")
+        val appAccountId = identityManager.appAccountId ?: run {
+            EncoreLog.info("[Experiment] NOT_ENROLLED — no appAccountId (IdentityManager not yet initialized)")
             return ExperimentCohort.NOT_ENROLLED
         }
 

@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
  * it queries the active purchases and links each token not linked yet.
  */
 internal class PurchaseReconciler(
-    private val usr: IdentityManager,
-    private val purchase: PurchaseReconciler2,
-    private val purchaseTrampoline: PurchaseTokenStore,
+    private val identity: IdentityManager,
+    private val activePurchases: PurchaseReconciler2,
+    private val purchaseTokenStore: PurchaseTokenStore,
     private val iapLinkScheduler: IapLinkScheduler,
     private val lifecycleMonitor: AppLifecycleSource,
 ) {
@@ -38,19 +38,19 @@ internal class PurchaseReconciler(
     }
 
     suspend fun reconcile() {
-        purchase.reconcile()
-            .filter { !purchaseTrampoline.isPurchaseTokenLinked(it.purchaseToken) }
+        activePurchases.reconcile()
+            .filter { !purchaseTokenStore.isPurchaseTokenLinked(it.purchaseToken) }
             .forEach { link(it) }
     }
 
-    /** Enqueues the link work for [p] and records its token as linked. */
-    suspend fun link(p: EncorePurchase) {
-        val appAccountId = usr.appAccountId ?: run {
+    /** Enqueues the link work for [purchase] and records its token as linked. */
+    suspend fun link(purchase: EncorePurchase) {
+        val appAccountId = identity.appAccountId ?: run {
             EncoreLog.warn("[Reconcile] No appAccountId — cannot link purchase")
             return
         }
-        iapLinkScheduler.enqueue(p, appAccountId)
-        purchaseTrampoline.linkPurchaseToken(p.purchaseToken)
+        iapLinkScheduler.enqueue(purchase, appAccountId)
+        purchaseTokenStore.linkPurchaseToken(purchase.purchaseToken)
     }
 
     /** Called after the host's purchase handler returns. */

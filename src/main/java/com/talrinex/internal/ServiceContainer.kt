@@ -6,16 +6,16 @@ import android.content.Context
  * Initializes and wires all internal services from SdkConfiguration.
  */
 internal class ServiceContainer(configuration: SdkConfiguration, context: Context) {
-    val storage: IdentityManager
-    val offers: Analytics
-    val urlOpenerPageLoader: OffersCache
-    val analyticsClient: ClaimTransactions
+    val identity: IdentityManager
+    val analytics: Analytics
+    val offersCache: OffersCache
+    val claimTransactions: ClaimTransactions
     val configService: RemoteConfigManager
-    val purchaseManager: ExperimentAssigner
+    val experimentAssigner: ExperimentAssigner
     val iapLinksClient: IapLinksClient
-    val eventTracker: GooglePlayBillingManager
-    val triggerController: PurchaseReconciler
-    val presentationCoordinator: TesterRevealManager
+    val billingManager: GooglePlayBillingManager
+    val purchaseReconciler: PurchaseReconciler
+    val testerReveal: TesterRevealManager
 
     init {
         // One Json instance is shared by preference storage and both API clients.
@@ -39,77 +39,72 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
             "X-Analytics-Key" to configuration.apiKey,
             "X-Platform" to "android"
         )
-        val analyticsClientObj = ApiClient(analyticsUrl, analyticsHeaders, json)
+        val analyticsApiClient = ApiClient(analyticsUrl, analyticsHeaders, json)
 
         // 3. Storage + analytics
         val userRepository = UserRepository(prefs)
         // Built early because Analytics, ExperimentAssigner, PurchaseReconciler and
         // TesterRevealManager all take this instance.
-        val usr = IdentityManager(userRepository)
-        storage = usr
+        identity = IdentityManager(userRepository)
 
-        val analyticsService = BackendAnalyticsSender(analyticsClientObj)
+        val analyticsService = BackendAnalyticsSender(analyticsApiClient)
         val allAnalytics = listOf(analyticsService)
-        val at = Analytics(
+        analytics = Analytics(
             sinks = allAnalytics,
             appPackageName = configuration.appPackageName,
             keyValueStore = prefs,
-            options = usr
+            identityManager = identity
         )
-        offers = at
 
         // 4. Offers cache
-        val searchService = OffersSearchClient(apiClient)
+        val offersSearchClient = OffersSearchClient(apiClient)
         // The prefetch lambda is handed each image URL and warms BitmapCache outside this
         // container.
-        val otl = OffersCache(searchService) { url ->
+        offersCache = OffersCache(offersSearchClient) { url ->
             BitmapCache.prefetchBitmap(url)
         }
-        urlOpenerPageLoader = otl
 
         // 5. Claim transactions
-        analyticsClient = ClaimTransactions(TransactionStarter(apiClient))
+        claimTransactions = ClaimTransactions(TransactionStarter(apiClient))
 
         // 6. Remote config
         val configRepository = RemoteConfigRepository(apiClient, prefs)
-        val cs = RemoteConfigManager(configRepository)
-        configService = cs
+        configService = RemoteConfigManager(configRepository)
 
         // 7. Experiment assignment (A/B testing)
-        val ams = AssignmentRepository(prefs)
+        val assignmentRepository = AssignmentRepository(prefs)
         // Needs the remote config manager, so remote config must be built first.
-        purchaseManager = ExperimentAssigner(ams, usr, cs)
+        experimentAssigner = ExperimentAssigner(assignmentRepository, identity, configService)
 
         // 8. IAP links
         iapLinksClient = IapLinksClient(apiClient)
 
         // 9. Play Billing purchases
-        eventTracker = GooglePlayBillingManager()
+        billingManager = GooglePlayBillingManager()
 
         // 10. Purchase reconciliation
-        val purchaseTrampoline = PurchaseTokenStore(prefs)
-        val contextBridge = PurchaseReconciler2(context)
+        val purchaseTokenStore = PurchaseTokenStore(prefs)
+        val activePurchases = PurchaseReconciler2(context)
         val iapLinkScheduler = IapLinkScheduler(context)
-        // Break circular dependency: the lifecycle source reads the trigger controller
+        // Break circular dependency: the lifecycle source reads the purchase reconciler
         // through a holder that is filled in after construction
-        val triggerControllerRef = arrayOfNulls<PurchaseReconciler>(1)
+        val purchaseReconcilerHolder = arrayOfNulls<PurchaseReconciler>(1)
         // FirstElementCaller does nothing while the holder is still empty, so a lifecycle
         // callback before the holder is filled is dropped.
-        val lifecycleMonitor = AppLifecycleSource(FirstElementCaller(triggerControllerRef))
-        val tc = PurchaseReconciler(
-            usr = usr,
-            purchase = contextBridge,
-            purchaseTrampoline = purchaseTrampoline,
+        val lifecycleMonitor = AppLifecycleSource(FirstElementCaller(purchaseReconcilerHolder))
+        purchaseReconciler = PurchaseReconciler(
+            identity = identity,
+            activePurchases = activePurchases,
+            purchaseTokenStore = purchaseTokenStore,
             iapLinkScheduler = iapLinkScheduler,
             lifecycleMonitor = lifecycleMonitor
         )
         // Fills the holder before any lifecycle callback can read it.
-        triggerControllerRef[0] = tc
-        triggerController = tc
+        purchaseReconcilerHolder[0] = purchaseReconciler
 
         // 11. Tester reveal
-        presentationCoordinator =
-            TesterRevealManager(context, usr, TesterRevealPoster(apiClient))
+        testerReveal =
+            TesterRevealManager(context, identity, TesterRevealPoster(apiClient))
 
         // Only the environment is logged, never the API key.
         EncoreLog.info("Initialized: ${configuration.environment}")

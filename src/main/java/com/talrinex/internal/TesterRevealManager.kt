@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 internal class TesterRevealManager(
     context: Context,
-    private val userManager: IdentityManager,
+    private val identityManager: IdentityManager,
     internal val repository: TesterRevealPoster,
 ) {
     private val sdkVersion = Encore.SDK_VERSION
@@ -42,7 +42,7 @@ internal class TesterRevealManager(
     }
 
     internal fun reveal() {
-        val userId = userManager.userId
+        val userId = identityManager.userId
         // Without a userId, nothing is posted.
         if (userId.isEmpty()) {
             EncoreLog.debug("[TESTER-REVEAL] Skipping reveal — userId unavailable")
@@ -51,7 +51,7 @@ internal class TesterRevealManager(
 
         val request = TesterRevealRequest(
             userId = userId,
-            appAccountId = userManager.appAccountId,
+            appAccountId = identityManager.appAccountId,
             platform = "android",
             deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
             sdkVersion = sdkVersion,

@@ -62,7 +62,7 @@ class BillingJobsTest {
 
         val link = SdkHost.body(SdkHost.requests("/iap-links").single())
         assertEquals("token-j10", link.str("originalTransactionId"))
-        assertEquals(Encore.services!!.storage.appAccountId, link.str("appTransactionId"))
+        assertEquals(Encore.services!!.identity.appAccountId, link.str("appTransactionId"))
         val linked = app.getSharedPreferences("com.talrinex.encore", 0).getString("com.encore.iap.linkedPurchaseTokens", "")
         assertTrue(linked!!.contains("\"token-j10\""))
     }

@@ -65,7 +65,7 @@ class CoreJobsTest {
             configQueries().any { "userId=user-42" in it } && searches().any { it.str("userId") == "user-42" } &&
                 SdkHost.events("user_identified").any { it.str("distinct_id") == "user-42" }
         }
-        val storage = Encore.services!!.storage
+        val storage = Encore.services!!.identity
         assertEquals("user-42", storage.userId)
         assertEquals("ann@example.com", storage.userAttributes.email)
     }
@@ -78,25 +78,25 @@ class CoreJobsTest {
             configQueries().any { "language=de" in it } &&
                 searches().any { it["attributes"]?.jsonObject?.str("language") == "de" }
         }
-        assertEquals(UserAttributes(email = "ann@example.com", language = "de"), Encore.services!!.storage.userAttributes)
+        assertEquals(UserAttributes(email = "ann@example.com", language = "de"), Encore.services!!.identity.userAttributes)
     }
 
     @Test fun j4_reset() {
         SdkHost.configure()
         val s = Encore.services!!
-        val oldUser = s.storage.userId
-        val account = s.storage.appAccountId
+        val oldUser = s.identity.userId
+        val account = s.identity.appAccountId
         SdkHost.waitUntil("remote config") { Encore.shared.currentEntitlement() != null }
-        val fetchForOldUser = { runBlocking { s.urlOpenerPageLoader.fetchOffers(oldUser, s.storage.userAttributes, Encore.SDK_VERSION) } }
+        val fetchForOldUser = { runBlocking { s.offersCache.fetchOffers(oldUser, s.identity.userAttributes, Encore.SDK_VERSION) } }
         val before = searches().size
         fetchForOldUser()
         assertEquals("served from the prefetch", before, searches().size)
 
         SdkHost.serve("config.json", "unavailable")
         Encore.shared.reset()
-        val newUser = s.storage.userId
+        val newUser = s.identity.userId
         assertNotEquals(oldUser, newUser)
-        assertEquals(account, s.storage.appAccountId)
+        assertEquals(account, s.identity.appAccountId)
         fetchForOldUser()
         assertEquals("offer cache cleared", before + 1, searches().size)
         SdkHost.waitUntil("config for the new user") { configQueries().any { "userId=$newUser" in it } }
@@ -119,7 +119,7 @@ class CoreJobsTest {
         SdkHost.waitUntil("init events") {
             SdkHost.events("sdk_initialized").isNotEmpty() && SdkHost.events("user_identified").isNotEmpty()
         }
-        val storage = Encore.services!!.storage
+        val storage = Encore.services!!.identity
         for (name in listOf("sdk_initialized", "user_identified")) {
             val event = SdkHost.events(name).first()
             UUID.fromString(event.str("event_id"))

@@ -33,7 +33,7 @@ class TesterRevealJobTest {
         }
         burst()
         SdkHost.waitUntil("the reveal") { SdkHost.requests("/tester-reveal").isNotEmpty() }
-        val storage = Encore.services!!.storage
+        val storage = Encore.services!!.identity
         val reveal = SdkHost.body(SdkHost.requests("/tester-reveal").single())
         assertEquals(listOf(storage.userId, storage.appAccountId, "android", "${Build.MANUFACTURER} ${Build.MODEL}", Encore.SDK_VERSION),
             listOf("userId", "appAccountId", "platform", "deviceModel", "sdkVersion").map { reveal.str(it) })

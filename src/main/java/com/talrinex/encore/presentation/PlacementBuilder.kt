@@ -98,7 +98,7 @@ public class PlacementBuilder(internal val id: String) {
             // Billing is delegated to the host app's purchaseRequestHandler.
             invokeOnMain("purchaseRequestHandler") {
                 DelegatedHandoffTelemetry.emitHandoffTelemetry(
-                    services.offers, iapProductId, id, iapOfferId, "void"
+                    services.analytics, iapProductId, id, iapOfferId, "void"
                 )
                 handler(
                     activity,
@@ -107,14 +107,14 @@ public class PlacementBuilder(internal val id: String) {
             }
             // This runs once invokeOnMain returns, so the reconciler is told about the handoff
             // after the delegated call is made.
-            services.triggerController.onHandoffComplete()
+            services.purchaseReconciler.onHandoffComplete()
             return null
         }
 
         // No purchaseRequestHandler = fallback to direct purchase
         EncoreLog.info("[Billing] No purchaseRequestHandler set — using native Play Billing. Set onPurchaseRequest to purchase through your subscription manager.")
         try {
-            val result = services.eventTracker.launchPurchase(
+            val result = services.billingManager.launchPurchase(
                 activity,
                 iapProductId,
                 iapOfferId,
@@ -137,7 +137,7 @@ public class PlacementBuilder(internal val id: String) {
             // This has its own try so a linking error is not logged as a failed purchase. By this
             // point purchaseCompleteHandler has already been given the result.
             try {
-                services.triggerController.link(PurchaseMapper.fromBillingResult(result))
+                services.purchaseReconciler.link(PurchaseMapper.fromBillingResult(result))
             } catch (e: Throwable) {
                 EncoreLog.warn("[Billing] IAP link failed: ${e.message}")
             }
@@ -168,11 +168,11 @@ public class PlacementBuilder(internal val id: String) {
         val sessionId = UUID.randomUUID().toString()
         val variantId = services.configService.config?.ui?.variantId
 
-        services.offers.track(OfferPresentationTriggeredEvent(sessionId, variantId))
+        services.analytics.track(OfferPresentationTriggeredEvent(sessionId, variantId))
 
         try {
             // Assign and handle cohort
-            val cohort = services.purchaseManager.assignedCohort
+            val cohort = services.experimentAssigner.assignedCohort
             // Exposure is recorded before the cohort branch, so CONTROL users are logged as
             // exposed even though they see no offers.
             handleCohortExposure(services, cohort)
@@ -181,7 +181,7 @@ public class PlacementBuilder(internal val id: String) {
             if (cohort == ExperimentCohort.CONTROL) {
                 // In analytics a CONTROL presentation counts as failed, and the host gets the
                 // passthrough callback.
-                services.offers.track(OfferPresentationFailedEvent(sessionId, variantId))
+                services.analytics.track(OfferPresentationFailedEvent(sessionId, variantId))
                 Encore.shared.passthroughHandler?.let { handler ->
                     invokeOnMain("passthroughHandler") { handler(id) }
                 }
@@ -192,9 +192,9 @@ public class PlacementBuilder(internal val id: String) {
 
             // EXPERIMENT: proceed with offer pipeline
             val fetchStart = System.currentTimeMillis()
-            val userId = services.storage.userId
-            val attributes = services.storage.userAttributes
-            val response = services.urlOpenerPageLoader.fetchOffers(
+            val userId = services.identity.userId
+            val attributes = services.identity.userAttributes
+            val response = services.offersCache.fetchOffers(
                 userId = userId,
                 attributes = attributes,
                 sdkVersion = Encore.SDK_VERSION
@@ -213,7 +213,7 @@ public class PlacementBuilder(internal val id: String) {
                 }
             }
 
-            services.offers.track(OfferPresentationSucceededEvent(sessionId, response.offerCount, variantId))
+            services.analytics.track(OfferPresentationSucceededEvent(sessionId, response.offerCount, variantId))
 
             val uiConfig = services.configService.config?.ui
             val offerContext = ColorSchemeMapper.toColorScheme(uiConfig?.uiValues)
@@ -228,8 +228,8 @@ public class PlacementBuilder(internal val id: String) {
                     OfferSheetActivity.Args(
                         response.offers,
                         offerContext,
-                        services.offers,
-                        services.analyticsClient,
+                        services.analytics,
+                        services.claimTransactions,
                         userId,
                         variantId
                     )
@@ -280,7 +280,7 @@ public class PlacementBuilder(internal val id: String) {
         // tracked.
         if (cohort == ExperimentCohort.NOT_ENROLLED) return
         val nclMeta = services.configService.config?.experiments?.ncl ?: return
-        services.offers.track(ExperimentExposureEvent(cohort.cohortName, nclMeta.assignmentVersion), null)
+        services.analytics.track(ExperimentExposureEvent(cohort.cohortName, nclMeta.assignmentVersion), null)
     }
 
     private suspend fun notifyResult(result: PresentationResult) {
