@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 
 internal class AppLifecycleSource(
-    val onTransition: FirstElementCaller,
+    val onTransition: ReconcileTrigger,
     private val lifecycleProvider: () -> Lifecycle = ProcessLifecycleProvider,
 ) {
     @Volatile private var started = false

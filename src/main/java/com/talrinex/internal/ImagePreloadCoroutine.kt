@@ -7,7 +7,7 @@ import kotlinx.coroutines.awaitAll
 // Preload images in parallel
 internal suspend fun CoroutineScope.preloadImageUrls(
     imageUrls: List<String>,
-    imageLoader: LogSink
+    imageLoader: ImagePrefetcher
 ) {
     EncoreLog.debug("[Offers] Preloading ${imageUrls.size} images")
 
@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.preloadImageUrls(
     imageUrls.map { url ->
         async {
             try {
-                imageLoader.write(url)
+                imageLoader.prefetch(url)
             } catch (e: Exception) {
                 // Non-fatal: failures are ignored
             }

@@ -96,7 +96,7 @@ internal fun NetworkImage(
     }
 
     LaunchedEffect(url) {
-        LoadBitmapCoroutine(state, url)()
+        BitmapLoadTask(state, url)()
     }
 
     val crossfadeDuration = 300

@@ -4,7 +4,7 @@ internal class OfferSheetDismissedEvent(
     val presentationId: String,
     val variantId: String?,
     val totalTimeSpentSeconds: Double,
-    val dismissReason: DismissReason2,
+    val dismissReason: SheetDismissReason,
     val totalOffers: Int,
     val offersViewed: Int,
     val finalOfferIndex: Int,

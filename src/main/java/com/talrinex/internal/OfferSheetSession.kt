@@ -51,7 +51,7 @@ internal class OfferSheetSession(
         }
     }
 
-    fun dismiss(reason: DismissReason2) {
+    fun dismiss(reason: SheetDismissReason) {
         accumulateTimeSpent()
         // Whole-sheet duration in seconds, e.g. 2500 ms gives 2.5.
         val totalSeconds = (System.currentTimeMillis() - sheetStartTimeMillis) / 1000.0
@@ -124,7 +124,7 @@ internal class OfferSheetSession(
         timeSpentByOffer[offerId] = (timeSpentByOffer[offerId] ?: 0.0) + elapsed
     }
 
-    suspend fun claimOffer(index: Int): ComponentBase {
+    suspend fun claimOffer(index: Int): ClaimResult {
         // An invalid index returns before the in-progress flag is touched.
         val offer = stateFlow.value.offers.getOrNull(index) ?: return Failure(IllegalStateException("Invalid offer index"))
         // This is set before the try so the finally always clears it. That includes the early

@@ -12,7 +12,7 @@ internal class OfferTimeSpentEvent(
     private val viewCount: Int,
     private val totalOffers: Int,
     private val totalSheetTimeSeconds: Double,
-    private val dismissReason: DismissReason2,
+    private val dismissReason: SheetDismissReason,
     private val presentationId: String,
     private val variantId: String?,
 ) : TrackedEvent {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 internal class OffersCache(
     private val repository: OffersSearchClient,
-    private val imageCache: LogSink?
+    private val imagePrefetcher: ImagePrefetcher?
 ) {
     /**
      * SupervisorJob keeps one failed prefetch or preload from cancelling the scope. The handler
@@ -126,7 +126,7 @@ internal class OffersCache(
     }
 
     private fun preloadImages(response: OfferResponse) {
-        val imageCacheLocal = imageCache ?: return
+        val imagePrefetcherLocal = imagePrefetcher ?: return
 
         // distinct() loads an image shared by several offers only once.
         val imageURLs = response.offers.flatMap { offer ->
@@ -145,7 +145,7 @@ internal class OffersCache(
                 // Each URL is tried separately, so one bad URL does not stop the rest.
                 try {
                     val uri = URI(urlString).toURL()
-                    imageCacheLocal.write(uri.toString())
+                    imagePrefetcherLocal.prefetch(uri.toString())
                     EncoreLog.debug("[Offers] Image preloaded: $urlString")
                 } catch (e: Exception) {
                     EncoreLog.debug("[Offers] Image preload failed: $urlString - ${e.message}")

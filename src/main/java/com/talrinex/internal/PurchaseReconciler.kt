@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 internal class PurchaseReconciler(
     private val identity: IdentityManager,
-    private val activePurchases: PurchaseReconciler2,
+    private val activePurchases: ActivePurchasesQuery,
     private val purchaseTokenStore: PurchaseTokenStore,
     private val iapLinkScheduler: IapLinkScheduler,
     private val lifecycleMonitor: AppLifecycleSource,
@@ -33,12 +33,12 @@ internal class PurchaseReconciler(
     /** Runs [reconcile] in the background; returns at once. */
     fun scheduleReconcile() {
         scope.launch {
-            RunTaskCoroutine(this@PurchaseReconciler)()
+            ReconcileTask(this@PurchaseReconciler)()
         }
     }
 
     suspend fun reconcile() {
-        activePurchases.reconcile()
+        activePurchases.query()
             .filter { !purchaseTokenStore.isPurchaseTokenLinked(it.purchaseToken) }
             .forEach { link(it) }
     }

@@ -84,14 +84,14 @@ internal class ServiceContainer(configuration: SdkConfiguration, context: Contex
 
         // 10. Purchase reconciliation
         val purchaseTokenStore = PurchaseTokenStore(prefs)
-        val activePurchases = PurchaseReconciler2(context)
+        val activePurchases = ActivePurchasesQuery(context)
         val iapLinkScheduler = IapLinkScheduler(context)
         // Break circular dependency: the lifecycle source reads the purchase reconciler
         // through a holder that is filled in after construction
         val purchaseReconcilerHolder = arrayOfNulls<PurchaseReconciler>(1)
-        // FirstElementCaller does nothing while the holder is still empty, so a lifecycle
+        // ReconcileTrigger does nothing while the holder is still empty, so a lifecycle
         // callback before the holder is filled is dropped.
-        val lifecycleMonitor = AppLifecycleSource(FirstElementCaller(purchaseReconcilerHolder))
+        val lifecycleMonitor = AppLifecycleSource(ReconcileTrigger(purchaseReconcilerHolder))
         purchaseReconciler = PurchaseReconciler(
             identity = identity,
             activePurchases = activePurchases,

@@ -13,17 +13,17 @@ import kotlin.math.sqrt
  * Two-tier debounce:
  * - Per-shake floor ([minIntervalMs]) coalesces multi-peak spikes from a single physical
  *   shake into one event.
- * - Burst counter fires onTrigger only when `counter.maxAttempts` shakes have arrived
- *   inside the `counter.retryDelayMs` window. Stragglers fall off the front as they age out.
+ * - Burst counter fires onTrigger only when `burstWindow.shakesToTrigger` shakes have arrived
+ *   inside the `burstWindow.windowMs` window. Stragglers fall off the front as they age out.
  *   Triggers closer together than [throttleMs] are dropped.
  *
  * SENSOR_DELAY_GAME is roughly 20ms per sample.
  */
 internal class ShakeDetector(
     private val context: Context,
-    private val onTrigger: FireRevealReference
+    private val onTrigger: RevealTrigger
 ) : SensorEventListener {
-    private val counter = QueueConfig()
+    private val burstWindow = ShakeBurstWindow()
     private val gravityThreshold = 2.5
     private val minIntervalMs = 250L
     private val throttleMs = 30_000L
@@ -70,16 +70,16 @@ internal class ShakeDetector(
         if (now - lastShakeTime < minIntervalMs) return
         lastShakeTime = now
 
-        val cutoff = now - counter.retryDelayMs
+        val cutoff = now - burstWindow.windowMs
         // Timestamps are appended in time order, so expired ones are always at the front.
-        while (counter.pendingQueue.isNotEmpty() && counter.pendingQueue.first() < cutoff) {
-            counter.pendingQueue.removeFirst()
+        while (burstWindow.shakeTimes.isNotEmpty() && burstWindow.shakeTimes.first() < cutoff) {
+            burstWindow.shakeTimes.removeFirst()
         }
-        counter.pendingQueue.addLast(now)
+        burstWindow.shakeTimes.addLast(now)
 
-        if (counter.pendingQueue.size < counter.maxAttempts) return
+        if (burstWindow.shakeTimes.size < burstWindow.shakesToTrigger) return
         // Cleared even when throttled below, so a throttled burst must be repeated in full.
-        counter.pendingQueue.clear()
+        burstWindow.shakeTimes.clear()
 
         // A lastTriggerTime of 0 means no trigger has fired yet, so the first burst is never
         // throttled.

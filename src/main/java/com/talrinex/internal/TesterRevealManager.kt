@@ -10,14 +10,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * Owns the scope, the reveal trigger and the repository.
+ * Owns the scope, the reveal trigger and the poster.
  * Delegates I/O to [TesterRevealPoster]
  * and trigger detection to [ShakeDetector].
  */
 internal class TesterRevealManager(
     context: Context,
     private val identityManager: IdentityManager,
-    internal val repository: TesterRevealPoster,
+    internal val poster: TesterRevealPoster,
 ) {
     private val sdkVersion = Encore.SDK_VERSION
 
@@ -34,7 +34,7 @@ internal class TesterRevealManager(
      */
     private val revealTrigger =
         ShakeDetector(context = context.applicationContext,
-            onTrigger = FireRevealReference(manager = this))
+            onTrigger = RevealTrigger(manager = this))
 
     /** Starts the reveal trigger. */
     fun startTrigger() {
@@ -59,7 +59,7 @@ internal class TesterRevealManager(
 
         // postReveal runs on the IO dispatcher, so reveal() returns without waiting for it.
         scope.launch {
-            RevealLoadCoroutine(this@TesterRevealManager, request)()
+            RevealPostTask(this@TesterRevealManager, request)()
         }
     }
 }

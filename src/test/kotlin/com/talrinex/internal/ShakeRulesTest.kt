@@ -19,7 +19,7 @@ class ShakeRulesTest {
     @Test fun fiveShakesOver2_5gWithinTenSecondsRevealAtMostEveryThirtySeconds() = TinyServer { 200 to """{"success":true}""" }.use { server ->
         val app = ApplicationProvider.getApplicationContext<Application>()
         val identity = IdentityManager(UserRepository(PreferenceStorage(app, JsonFactory.createJson())))
-        val reveal = FireRevealReference(TesterRevealManager(app, identity, TesterRevealPoster(server.client())))
+        val reveal = RevealTrigger(TesterRevealManager(app, identity, TesterRevealPoster(server.client())))
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         // Robolectric's clock starts at 100 ms, within the 250 ms floor of the detector's "no shake yet" (0).
         advance(1_000)

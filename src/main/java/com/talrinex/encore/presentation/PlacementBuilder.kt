@@ -10,7 +10,7 @@ import com.talrinex.encore.features.offers.PresentationResult
 import com.talrinex.encore.presentation.offers.OfferSheetActivity
 import com.talrinex.internal.ActivityTracker
 import com.talrinex.internal.Analytics
-import com.talrinex.internal.ColorSchemeMapper
+import com.talrinex.internal.OfferContextMapper
 import com.talrinex.internal.DelegatedHandoffTelemetry
 import com.talrinex.internal.EncoreLog
 import com.talrinex.internal.ExperimentCohort
@@ -216,7 +216,7 @@ public class PlacementBuilder(internal val id: String) {
             services.analytics.track(OfferPresentationSucceededEvent(sessionId, response.offerCount, variantId))
 
             val uiConfig = services.configService.config?.ui
-            val offerContext = ColorSchemeMapper.toColorScheme(uiConfig?.uiValues)
+            val offerContext = OfferContextMapper.toOfferContext(uiConfig?.uiValues)
             EncoreLog.info("[Placement] Sheet launching at +${System.currentTimeMillis() - fetchStart}ms")
 
             // The sheet is launched on the main thread; its result is awaited off it.

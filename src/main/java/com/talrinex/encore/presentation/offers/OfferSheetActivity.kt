@@ -22,7 +22,7 @@ import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInn
 import com.talrinex.internal.Analytics
 import com.talrinex.internal.BrowserLauncher
 import com.talrinex.internal.ClaimTransactions
-import com.talrinex.internal.DismissReason2
+import com.talrinex.internal.SheetDismissReason
 import com.talrinex.internal.EncoreLog
 import com.talrinex.internal.Failure
 import com.talrinex.internal.OfferContext
@@ -232,7 +232,7 @@ internal class OfferSheetActivity : ComponentActivity() {
         // The claimed offer is reported. An index out of range gives a null offer, so an empty
         // offerId and a null campaignId.
         val currentOffer = viewModel.uiState.value.offers.getOrNull(claimedIndex)
-        viewModel.dismiss(DismissReason2.OFFER_CLAIMED)
+        viewModel.dismiss(SheetDismissReason.OFFER_CLAIMED)
         // Finished before the result is given, so the billing hand-off (resuming at once on another
         // thread) never takes this sheet for the foreground Activity.
         finish()
@@ -243,7 +243,7 @@ internal class OfferSheetActivity : ComponentActivity() {
     }
 
     internal fun handleClose() {
-        viewModel.dismiss(DismissReason2.CLOSE_BUTTON)
+        viewModel.dismiss(SheetDismissReason.CLOSE_BUTTON)
         complete(PresentationResult.Dismissed(DismissReason.USER_CLOSED))
         finish()
     }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class LoadBitmapCoroutine(
+internal class BitmapLoadTask(
     private val state: MutableState<UiState>,
-    private val productId: String
+    private val url: String
 ) {
     suspend operator fun invoke() {
         // Skips the download when an image is already shown.
@@ -16,9 +16,9 @@ internal class LoadBitmapCoroutine(
         // cached.
         val result = withContext(Dispatchers.IO) {
             try {
-                val bitmap = downloadBitmap(productId)
+                val bitmap = downloadBitmap(url)
                 if (bitmap != null) {
-                    BitmapCache.putCachedBitmap(productId, bitmap)
+                    BitmapCache.putCachedBitmap(url, bitmap)
                     UiState.Success(bitmap)
                 } else {
                     UiState.Error

@@ -6,14 +6,14 @@ import com.android.billingclient.api.BillingClient
 /**
  * Builds the default [BillingClient] with pending purchases enabled.
  */
-class BillingClientFactory2 : (Context) -> BillingClient {
+class ReconcileBillingClientFactory : (Context) -> BillingClient {
     /**
-     * Every client built here sends purchase updates to the one shared PurchaseReconciler2
+     * Every client built here sends purchase updates to the one shared ActivePurchasesQuery
      * listener.
      */
     override fun invoke(context: Context): BillingClient =
         BillingClient.newBuilder(context)
             .enablePendingPurchases()
-            .setListener(PurchaseReconciler2.purchasesUpdatedListener)
+            .setListener(ActivePurchasesQuery.purchasesUpdatedListener)
             .build()
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class PurchaseReconciler2(
+internal class ActivePurchasesQuery(
     private val context: Context,
 ) {
-    private val billingClientFactory: (Context) -> BillingClient = BillingClientFactory2()
+    private val billingClientFactory: (Context) -> BillingClient = ReconcileBillingClientFactory()
     private val connectMutex = Mutex()
 
     @Volatile
@@ -23,8 +23,8 @@ internal class PurchaseReconciler2(
      *
      * @return A list of active purchases as [EncorePurchase].
      */
-    suspend fun reconcile(): List<EncorePurchase> {
-        // The lock serializes whole reconcile runs, so concurrent callers never build two clients
+    suspend fun query(): List<EncorePurchase> {
+        // The lock serializes whole query runs, so concurrent callers never build two clients
         // at once; a later caller reuses the client the first one connected.
         return connectMutex.withLock {
             // A failed or timed-out connection gives an empty list instead of an exception. A
@@ -59,7 +59,7 @@ internal class PurchaseReconciler2(
 
         return try {
             val setupResult = CompletableDeferred<Unit>()
-            newClient.startConnection(BillingSetupListener2(setupResult))
+            newClient.startConnection(ReconcileBillingSetupListener(setupResult))
             withBillingTimeout("reconcile-connect") { setupResult.await() }
             newClient
         } catch (e: Exception) {

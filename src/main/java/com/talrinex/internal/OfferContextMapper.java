@@ -1,11 +1,11 @@
 package com.talrinex.internal;
 
-public abstract class ColorSchemeMapper {
+public abstract class OfferContextMapper {
     /**
      * A null config yields OfferContext.DEFAULT unchanged. Otherwise each missing value falls back
      * on its own.
      */
-    public static OfferContext toColorScheme(final UiValuesConfiguration values) {
+    public static OfferContext toOfferContext(final UiValuesConfiguration values) {
         if (values == null) {
             return OfferContext.DEFAULT;
         }

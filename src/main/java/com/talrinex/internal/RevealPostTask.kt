@@ -1,6 +1,6 @@
 package com.talrinex.internal
 
-internal class RevealLoadCoroutine(
+internal class RevealPostTask(
     private val manager: TesterRevealManager,
     private val request: TesterRevealRequest
 ) {
@@ -8,6 +8,6 @@ internal class RevealLoadCoroutine(
      * Suspends until the post returns. Exceptions reach the caller because none are caught here.
      */
     suspend operator fun invoke() {
-        manager.repository.postReveal(request)
+        manager.poster.postReveal(request)
     }
 }

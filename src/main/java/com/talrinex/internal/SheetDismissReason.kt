@@ -3,7 +3,7 @@ package com.talrinex.internal
 /**
  * Why the offer sheet closed, as sent in the sheet analytics events. `value` is the sent string.
  */
-internal enum class DismissReason2(val value: String) {
+internal enum class SheetDismissReason(val value: String) {
     CLOSE_BUTTON("close_button"),
     OFFER_CLAIMED("offer_claimed"),
 }

@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.CompletableDeferred
 
-class BillingSetupListener2(
+class ReconcileBillingSetupListener(
     private val setupDeferred: CompletableDeferred<Unit>,
 ) : BillingClientStateListener {
     override fun onBillingSetupFinished(result: BillingResult) {
