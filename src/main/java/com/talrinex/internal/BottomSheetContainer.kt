@@ -66,8 +66,8 @@ internal fun bottomSheetContainer(
 
     val containerShape = remember {
         RoundedCornerShape(
-            topStart = UiDimens.contentPadding,
-            topEnd = UiDimens.contentPadding,
+            topStart = UiDimens.sheetCornerRadius,
+            topEnd = UiDimens.sheetCornerRadius,
             bottomStart = 0.dp,
             bottomEnd = 0.dp,
         )

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * One offer card: a rounded white card around [OfferCardContent]. [cardColor] is a 32-bit ARGB
+ * One offer card: a rounded white card around [OfferCardContent]. [ctaColor] is a 32-bit ARGB
  * value used for the CTA; a disabled card keeps its CTA visible but not clickable.
  */
 internal object OfferCard {
@@ -23,7 +23,7 @@ internal object OfferCard {
         offerName: String?,
         description: String?,
         ctaText: String,
-        cardColor: Long,
+        ctaColor: Long,
         disabled: Boolean,
         onClick: () -> Unit,
     ) {
@@ -42,7 +42,7 @@ internal object OfferCard {
                 subtitle = description,
                 iconUrl = logoUrl,
                 buttonText = ctaText,
-                buttonColor = Color(cardColor),
+                buttonColor = Color(ctaColor),
                 enabled = !disabled,
                 onClick = onClick,
             )

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 public fun OfferPager(
-    index: Int,
+    pageCount: Int,
     contentPadding: PaddingValues,
     spacing: Dp,
     onPageChanged: (page: Int) -> Unit,
@@ -40,7 +40,7 @@ public fun OfferPager(
         contentPadding.calculateLeftPadding(LayoutDirection.Ltr) - contentPadding.calculateRightPadding(LayoutDirection.Ltr)
     val itemWidthPx = with(LocalDensity.current) { itemWidth.toPx() }
 
-    // Starts at page 0 whatever index is.
+    // Starts at page 0 whatever pageCount is.
     var currentPage by remember { mutableIntStateOf(0) }
 
     var accumulatedDrag by remember { mutableFloatStateOf(0f) }
@@ -52,8 +52,8 @@ public fun OfferPager(
 
     // Pages are switched by drag gestures only; the row itself does not scroll.
     LazyRow(
-        modifier = modifier.fillMaxWidth().pointerInput(index, itemWidthPx) {
-            // Keyed on index and page width so the gesture handler restarts with the current page
+        modifier = modifier.fillMaxWidth().pointerInput(pageCount, itemWidthPx) {
+            // Keyed on pageCount and page width so the gesture handler restarts with the current page
             // count and width.
             detectHorizontalDragGestures(
                 onDragEnd = {
@@ -65,11 +65,11 @@ public fun OfferPager(
                         accumulatedDrag < -itemWidthPx / 2 -> currentPage + 1
                         else -> currentPage
                     }
-                    val page = target.coerceAtMost(index - 1).coerceAtLeast(0)
+                    val page = target.coerceAtMost(pageCount - 1).coerceAtLeast(0)
                     currentPage = page
 
                     coroutineScope.launch {
-                        // page is clamped to 0..index-1, so when index is 0 it still scrolls to
+                        // page is clamped to 0..pageCount-1, so when pageCount is 0 it still scrolls to
                         // item 0.
                         listState.animateScrollToItem(page)
                     }
@@ -85,9 +85,9 @@ public fun OfferPager(
         contentPadding = contentPadding,
         horizontalArrangement = Arrangement.spacedBy(spacing),
         userScrollEnabled = false,
-        content = remember(index, itemWidth, content) {
+        content = remember(pageCount, itemWidth, content) {
             OfferRowBuilder(
-                count = index,
+                count = pageCount,
                 itemWidth = itemWidth,
                 content = content,
             )

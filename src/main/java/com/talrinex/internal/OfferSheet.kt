@@ -12,9 +12,9 @@ internal fun OfferSheet(
     titleText: String,
     accentTitleText: String,
     subtitleText: String,
-    titleColor: Long,
+    accentTitleColor: Long,
     accentColor: Long,
-    isClaimInProgress: Boolean,
+    claimDisabled: Boolean,
     onPageChanged: (Int) -> Unit,
     onClaimTap: (Offer) -> Unit,
     onDismiss: () -> Unit,
@@ -29,19 +29,19 @@ internal fun OfferSheet(
         // onPageChanged, so the caller is notified but does not decide which page is shown.
         OfferSheetContent(
             title = titleText,
-            subtitle = accentTitleText,
-            footer = subtitleText,
-            cardColor = accentColor,
-            accentColor = titleColor,
-            onClaim = onDismiss,
+            accentTitle = accentTitleText,
+            subtitle = subtitleText,
+            accentColor = accentColor,
+            accentTitleColor = accentTitleColor,
+            onClose = onDismiss,
             offers = offers,
             pageIndicatorState = currentIndexState,
-            disabled = isClaimInProgress,
-            onOfferClick = {
+            disabled = claimDisabled,
+            onPageChanged = {
                 currentIndex = it
                 onPageChanged(it)
             },
-            onPageChange = { page -> onClaimTap(offers[page]) },
+            onClaimClick = { page -> onClaimTap(offers[page]) },
         )
     }
 }

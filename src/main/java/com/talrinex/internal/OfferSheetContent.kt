@@ -22,16 +22,16 @@ import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInn
 @Composable
 internal fun OfferSheetContent(
     title: String,
+    accentTitle: String,
     subtitle: String,
-    footer: String,
-    accentColor: Long,
-    onClaim: () -> Unit,
+    accentTitleColor: Long,
+    onClose: () -> Unit,
     offers: List<PublisherSdkV1OffersGet200ResponseOffersInner>,
-    onOfferClick: (Int) -> Unit,
-    cardColor: Long,
+    onPageChanged: (Int) -> Unit,
+    accentColor: Long,
     pageIndicatorState: MutableIntState,
     disabled: Boolean,
-    onPageChange: (Int) -> Unit,
+    onClaimClick: (Int) -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -41,19 +41,19 @@ internal fun OfferSheetContent(
     ) {
         SheetHeader(
             title = title,
+            accentTitle = accentTitle,
             subtitle = subtitle,
-            footer = footer,
-            accentColor = accentColor,
-            onClaim = onClaim,
+            accentTitleColor = accentTitleColor,
+            onClose = onClose,
         )
         Spacer(modifier = Modifier.height(16.dp))
 
-        // A swipe reports its page through onOfferClick and moves the indicator. A tap on a card
-        // reports through onPageChange instead.
+        // A swipe reports its page through onPageChanged and moves the indicator. A tap on a card
+        // reports through onClaimClick instead.
         OfferPager(
-            index = offers.size,
+            pageCount = offers.size,
             onPageChanged = { page ->
-                onOfferClick(page)
+                onPageChanged(page)
                 pageIndicatorState.intValue = page
             },
             contentPadding = PaddingValues(horizontal = UiDimens.screenPadding),
@@ -69,9 +69,9 @@ internal fun OfferSheetContent(
                 offerName = offer.getOfferName(),
                 description = offer.findActiveCreative()?.description,
                 ctaText = offer.findActiveCreative()?.ctaText ?: "Claim",
-                cardColor = cardColor,
+                ctaColor = accentColor,
                 disabled = disabled,
-                onClick = { onPageChange(page) },
+                onClick = { onClaimClick(page) },
             )
         }
 
@@ -82,7 +82,7 @@ internal fun OfferSheetContent(
             CompactPageIndicator(
                 pageCount = offers.size,
                 selectedIndex = pageIndicatorState.intValue,
-                color = Color(cardColor),
+                color = Color(accentColor),
                 modifier = Modifier.padding(bottom = 24.dp),
             )
         } else {

@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
  */
 internal class OfferSheetContentLambda(
     private val title: String,
+    private val accentTitle: String,
     private val subtitle: String,
-    private val buttonLabel: String,
-    private val delayMillis: Long,
-    private val onAction: () -> Unit
+    private val accentTitleColor: Long,
+    private val onClose: () -> Unit
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        SheetHeader(title, subtitle, buttonLabel, delayMillis, onAction)
+        SheetHeader(title, accentTitle, subtitle, accentTitleColor, onClose)
     }
 }

@@ -5,21 +5,21 @@ import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInn
 
 /**
  * Arguments are passed by position. Reordering parameters here or in OfferSheet would silently
- * swap values of the same type, such as title and subtitle or accentColor and cardColor.
+ * swap values of the same type, such as accentTitle and subtitle or accentTitleColor and accentColor.
  */
 @Composable
 private fun OfferSheetRecomposer(
     offers: List<PublisherSdkV1OffersGet200ResponseOffersInner>,
     title: String,
+    accentTitle: String,
     subtitle: String,
-    footer: String,
+    accentTitleColor: Long,
     accentColor: Long,
-    cardColor: Long,
-    disabled: Boolean,
-    onOfferClick: (Int) -> Unit,
-    onPageChange: (Int) -> Unit,
-    onClaim: () -> Unit,
+    claimDisabled: Boolean,
+    onPageChanged: (Int) -> Unit,
+    onClaimClick: (Int) -> Unit,
+    onClose: () -> Unit,
 ) = OfferSheet(
-    offers, title, subtitle, footer, accentColor, cardColor,
-    disabled, onOfferClick, { onPageChange(offers.indexOf(it)) }, onClaim
+    offers, title, accentTitle, subtitle, accentTitleColor, accentColor,
+    claimDisabled, onPageChanged, { onClaimClick(offers.indexOf(it)) }, onClose
 )

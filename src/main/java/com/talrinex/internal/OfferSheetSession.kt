@@ -22,7 +22,7 @@ internal class OfferSheetSession(
     private val presentationId = UUID.randomUUID().toString()
     private val stateFlow = MutableStateFlow(OfferSheetState(offers, 0, context, false))
     val uiState: StateFlow<OfferSheetState> = stateFlow
-    val _stateFlow get() = stateFlow
+    val mutableState get() = stateFlow
     private val sheetStartTimeMillis = System.currentTimeMillis()
     var offerStartTimeMillis = System.currentTimeMillis()
     private val timeSpentByOffer = mutableMapOf<String, Double>()

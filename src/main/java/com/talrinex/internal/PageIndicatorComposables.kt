@@ -30,9 +30,9 @@ internal fun CompactPageIndicator(
     // Zero or one page draws nothing.
     if (pageCount <= 1) return
 
-    val dotSize = UiDimens.innerSpacing
-    val dotSpacing = UiDimens.outerSpacing
-    val smallDots = UiDimens.accentColor
+    val dotSize = UiDimens.pageDotSize
+    val dotSpacing = UiDimens.pageDotSpacing
+    val inactiveDotColor = UiDimens.inactiveDotColor
     val maxVisible = 5
 
     // Show at most five dots, keeping the selected one near the middle
@@ -82,7 +82,7 @@ internal fun CompactPageIndicator(
                 )
 
                 val dotColor by animateColorAsState(
-                    targetValue = if (isActive) color else smallDots,
+                    targetValue = if (isActive) color else inactiveDotColor,
                     animationSpec = colorAnimation,
                     label = "dotColor_$index"
                 )

@@ -19,16 +19,16 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Sheet header: the title with a close control (✕) on its right, the accent title in
- * [accentColor] (a 32-bit ARGB value) and the footer line under it. Empty texts are left out.
- * [onClaim] runs when the close control is tapped.
+ * [accentTitleColor] (a 32-bit ARGB value) and the subtitle line under it. Empty texts are left out.
+ * [onClose] runs when the close control is tapped.
  */
 @Composable
 internal fun SheetHeader(
     title: String,
+    accentTitle: String,
     subtitle: String,
-    footer: String,
-    accentColor: Long,
-    onClaim: () -> Unit,
+    accentTitleColor: Long,
+    onClose: () -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -52,24 +52,24 @@ internal fun SheetHeader(
                 text = "✕",
                 modifier = Modifier
                     .clip(CircleShape)
-                    .clickable(onClick = onClaim)
+                    .clickable(onClick = onClose)
                     .padding(UiDimens.smallGap),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 fontSize = UiDimens.bodyFontSize,
             )
         }
-        if (subtitle.isNotEmpty()) {
+        if (accentTitle.isNotEmpty()) {
             Text(
-                text = subtitle,
+                text = accentTitle,
                 modifier = Modifier.padding(end = UiDimens.smallGap),
-                color = Color(accentColor),
+                color = Color(accentTitleColor),
                 fontSize = UiDimens.titleFontSize,
                 fontWeight = FontWeight.Bold,
             )
         }
-        if (footer.isNotEmpty()) {
+        if (subtitle.isNotEmpty()) {
             Text(
-                text = footer,
+                text = subtitle,
                 modifier = Modifier.padding(end = UiDimens.smallGap),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 fontSize = UiDimens.captionFontSize,

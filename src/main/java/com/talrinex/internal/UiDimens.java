@@ -12,7 +12,7 @@ public abstract class UiDimens {
     public static final float smallGap = Dp.constructor_impl(12);
     public static final float buttonHeight = Dp.constructor_impl(46);
     public static final float borderWidth = Dp.constructor_impl(5);
-    public static final float contentPadding = Dp.constructor_impl(20);
+    public static final float sheetCornerRadius = Dp.constructor_impl(20);
     public static final float mediumGap = Dp.constructor_impl(16);
     public static final float avatarSize = Dp.constructor_impl(50);
     public static final float spacingSmall = Dp.constructor_impl(8);
@@ -26,25 +26,25 @@ public abstract class UiDimens {
     public static final long labelFontSize = TextUnitKt.getSp(17);
     public static final long footnoteFontSize = TextUnitKt.getSp(15);
     public static final long headlineFontSize = TextUnitKt.getSp(18);
-    public static final float innerSpacing = Dp.constructor_impl(8);
-    public static final float outerSpacing = Dp.constructor_impl(8);
+    public static final float pageDotSize = Dp.constructor_impl(8);
+    public static final float pageDotSpacing = Dp.constructor_impl(8);
     /**
      * Color value held in its packed long form, built from a 32-bit ARGB literal.
      */
-    public static final long accentColor = ColorKt.Color(4291478736L);
+    public static final long inactiveDotColor = ColorKt.Color(4291478736L);
 
     /**
      * Only these three values have getters. The rest are read as fields directly.
      */
-    public static float getInnerSpacing() {
-        return innerSpacing;
+    public static float getPageDotSize() {
+        return pageDotSize;
     }
 
-    public static float getOuterSpacing() {
-        return outerSpacing;
+    public static float getPageDotSpacing() {
+        return pageDotSpacing;
     }
 
-    public static long getAccentColor() {
-        return accentColor;
+    public static long getInactiveDotColor() {
+        return inactiveDotColor;
     }
 }

@@ -12,7 +12,7 @@ internal object UiDimens {
     val smallGap = 12.dp
     val buttonHeight = 46.dp
     val borderWidth = 5.dp
-    val contentPadding = 20.dp
+    val sheetCornerRadius = 20.dp
     val mediumGap = 16.dp
     val avatarSize = 50.dp
     val spacingSmall = 8.dp
@@ -22,7 +22,7 @@ internal object UiDimens {
     val labelFontSize = 17.sp
     val footnoteFontSize = 15.sp
     val headlineFontSize = 18.sp
-    val innerSpacing = 8.dp
-    val outerSpacing = 8.dp
-    val accentColor = Color(0xFFCAC4D0)
+    val pageDotSize = 8.dp
+    val pageDotSpacing = 8.dp
+    val inactiveDotColor = Color(0xFFCAC4D0)
 }

@@ -49,7 +49,7 @@ internal class OfferSheetActivity : ComponentActivity() {
         val variantId: String?
     )
 
-    private lateinit var viewModel: OfferSheetSession
+    private lateinit var session: OfferSheetSession
     /**
      * SupervisorJob keeps one failed claim coroutine from cancelling the others. The scope is
      * cancelled in onDestroy.
@@ -157,7 +157,7 @@ internal class OfferSheetActivity : ComponentActivity() {
     private fun initPresentation(args: Args) {
         window.navigationBarColor = android.graphics.Color.WHITE
 
-        viewModel = OfferSheetSession(
+        session = OfferSheetSession(
             offers = args.offers,
             context = args.offerContext,
             analytics = args.analytics,
@@ -173,7 +173,7 @@ internal class OfferSheetActivity : ComponentActivity() {
         }
 
         setContent {
-            val state by viewModel.uiState.collectAsState()
+            val state by session.uiState.collectAsState()
 
             OfferSheet(
                 offers = state.offers,
@@ -183,23 +183,23 @@ internal class OfferSheetActivity : ComponentActivity() {
                 accentColor = state.context.accentColor.toComposeColor(
                     Color(0xFF5671FF)
                 ).toArgb().toLong(),
-                titleColor = state.context.accentTitleColor.toComposeColor(
+                accentTitleColor = state.context.accentTitleColor.toComposeColor(
                     Color(0xFF5671FF)
                 ).toArgb().toLong(),
                 // With claiming turned off the CTAs stay disabled.
-                isClaimInProgress = state.isClaimInProgress || !Encore.shared.placements.isClaimEnabled,
+                claimDisabled = state.isClaimInProgress || !Encore.shared.placements.isClaimEnabled,
                 onPageChanged = { index ->
-                    if (index != viewModel._stateFlow.value.currentIndex) {
+                    if (index != session.mutableState.value.currentIndex) {
                         // Time is added before the index changes, so it is charged to the offer
                         // being left.
-                        viewModel.accumulateTimeSpent()
-                        viewModel._stateFlow.value = viewModel._stateFlow.value.copy(
+                        session.accumulateTimeSpent()
+                        session.mutableState.value = session.mutableState.value.copy(
                             currentIndex = index,
                             isClaimInProgress = false
                         )
                         // Restart timing for the newly shown offer.
-                        viewModel.offerStartTimeMillis = System.currentTimeMillis()
-                        viewModel.markOfferViewed(index, "swipe")
+                        session.offerStartTimeMillis = System.currentTimeMillis()
+                        session.markOfferViewed(index, "swipe")
                     }
                 },
                 onClaimTap = { offer -> handleClaim(state.offers.indexOf(offer)) },
@@ -210,7 +210,7 @@ internal class OfferSheetActivity : ComponentActivity() {
 
     internal fun handleClaim(offerIndex: Int) {
         scope.launch {
-            when (val result = viewModel.claimOffer(offerIndex)) {
+            when (val result = session.claimOffer(offerIndex)) {
                 is Success -> {
                     claimedIndex = offerIndex
                     BrowserLauncher.launchPartialCustomTab(
@@ -231,8 +231,8 @@ internal class OfferSheetActivity : ComponentActivity() {
     private fun handleClaimBrowserReturn() {
         // The claimed offer is reported. An index out of range gives a null offer, so an empty
         // offerId and a null campaignId.
-        val currentOffer = viewModel.uiState.value.offers.getOrNull(claimedIndex)
-        viewModel.dismiss(SheetDismissReason.OFFER_CLAIMED)
+        val currentOffer = session.uiState.value.offers.getOrNull(claimedIndex)
+        session.dismiss(SheetDismissReason.OFFER_CLAIMED)
         // Finished before the result is given, so the billing hand-off (resuming at once on another
         // thread) never takes this sheet for the foreground Activity.
         finish()
@@ -243,7 +243,7 @@ internal class OfferSheetActivity : ComponentActivity() {
     }
 
     internal fun handleClose() {
-        viewModel.dismiss(SheetDismissReason.CLOSE_BUTTON)
+        session.dismiss(SheetDismissReason.CLOSE_BUTTON)
         complete(PresentationResult.Dismissed(DismissReason.USER_CLOSED))
         finish()
     }
