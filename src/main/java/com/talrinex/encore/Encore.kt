@@ -89,8 +89,8 @@ class Encore private constructor() {
     // ── Handlers ───────────────────────────────────────────────────
 
     internal var purchaseRequestHandler: (suspend (activity: Activity, request: PurchaseRequest) -> Unit)? = null
-    internal var purchaseCompleteHandler: (suspend (result: BillingPurchaseResult, productId: String) -> Unit)? = null
-    internal var passthroughHandler: ((actionValue: String) -> Unit)? = null
+    internal var purchaseCompleteHandler: (suspend (result: BillingPurchaseResult, placementId: String) -> Unit)? = null
+    internal var passthroughHandler: ((placementId: String) -> Unit)? = null
 
     // ── Configure ──────────────────────────────────────────────────
 
@@ -308,7 +308,7 @@ class Encore private constructor() {
     /**
      * Register a passthrough event handler.
      */
-    fun onPassthrough(handler: (actionValue: String) -> Unit): Encore {
+    fun onPassthrough(handler: (placementId: String) -> Unit): Encore {
         passthroughHandler = handler
         return this
     }

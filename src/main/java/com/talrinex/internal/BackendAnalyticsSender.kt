@@ -12,7 +12,7 @@ import java.util.UUID
  * Translates EventEnvelope to the generated V1EventsPostRequestAnyOf model.
  */
 internal class BackendAnalyticsSender(
-    private val httpClient: ApiClient,
+    private val apiClient: ApiClient,
 ) : AnalyticsSender {
     override suspend fun sendEvent(envelope: EventEnvelope) {
         // Flatten properties + metadata into a single JSON map, dropping null values.
@@ -46,7 +46,7 @@ internal class BackendAnalyticsSender(
 
         // Send failures are only logged and swallowed. The event is not retried.
         try {
-            httpClient.sendBody("events", request, V1EventsPostRequestAnyOf.serializer())
+            apiClient.sendBody("events", request, V1EventsPostRequestAnyOf.serializer())
         } catch (e: Exception) {
             EncoreLog.debug("[BackendAnalytics] Failed to send event: ${e.message}")
         }

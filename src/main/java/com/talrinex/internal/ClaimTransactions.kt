@@ -2,15 +2,15 @@ package com.talrinex.internal
 
 import com.talrinex.encore.core.canonical.error.EncoreError
 
-internal class ClaimTransactions(private val repository: TransactionStarter) {
+internal class ClaimTransactions(private val transactionStarter: TransactionStarter) {
     suspend fun claim(
         userId: String,
         campaignId: String,
     ): String {
-        // Empty ids are rejected before the repository is called. Blank strings such as " " still
+        // Empty ids are rejected before the transaction starter is called. Blank strings such as " " still
         // pass.
         if (userId.isEmpty()) throw EncoreError.Domain("userId cannot be empty")
         if (campaignId.isEmpty()) throw EncoreError.Domain("campaignId cannot be empty")
-        return repository.startTransaction(userId, campaignId)
+        return transactionStarter.startTransaction(userId, campaignId)
     }
 }

@@ -7,17 +7,17 @@ internal object IapLinkStatusMapper {
      * Only 4xx codes fail for good. 5xx codes and any status outside 400–599, including 2xx, lead
      * to a retry.
      */
-    fun resultForStatus(statusCode: Int, module: String): ListenableWorker.Result = when (statusCode) {
+    fun resultForStatus(statusCode: Int, detail: String): ListenableWorker.Result = when (statusCode) {
         in 500..599 -> {
-            EncoreLog.debug("[IapLinkWorker] $statusCode from server — retrying: $module")
+            EncoreLog.debug("[IapLinkWorker] $statusCode from server — retrying: $detail")
             ListenableWorker.Result.retry()
         }
         in 400..499 -> {
-            EncoreLog.warn("[IapLinkWorker] $statusCode (terminal) — failing: $module")
+            EncoreLog.warn("[IapLinkWorker] $statusCode (terminal) — failing: $detail")
             ListenableWorker.Result.failure()
         }
         else -> {
-            EncoreLog.debug("[IapLinkWorker] Unexpected status $statusCode — retrying: $module")
+            EncoreLog.debug("[IapLinkWorker] Unexpected status $statusCode — retrying: $detail")
             ListenableWorker.Result.retry()
         }
     }

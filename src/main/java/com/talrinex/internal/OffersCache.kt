@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 internal class OffersCache(
-    private val repository: OffersSearchClient,
+    private val searchClient: OffersSearchClient,
     private val imagePrefetcher: ImagePrefetcher?
 ) {
     /**
@@ -42,8 +42,8 @@ internal class OffersCache(
             try {
                 EncoreLog.debug("[Offers] Prefetching offers for user: $userId")
 
-                val publisherRequest = attributes?.let { PublisherRequestMapper.toPublisherRequest(it) }
-                val response = repository.searchOffers(userId, publisherRequest, Encore.SDK_VERSION)
+                val publisherRequest = attributes?.let { PublisherRequestMapper.toSearchAttributes(it) }
+                val response = searchClient.searchOffers(userId, publisherRequest, Encore.SDK_VERSION)
 
                 cachedOffers = CacheEntry(
                     userId = userId,
@@ -103,8 +103,8 @@ internal class OffersCache(
 
         EncoreLog.debug("[Offers] Fetching offers for user: $userId")
 
-        val publisherUserAttributes = attributes?.let { PublisherRequestMapper.toPublisherRequest(it) }
-        val response = repository.searchOffers(userId, publisherUserAttributes, sdkVersion)
+        val publisherUserAttributes = attributes?.let { PublisherRequestMapper.toSearchAttributes(it) }
+        val response = searchClient.searchOffers(userId, publisherUserAttributes, sdkVersion)
 
         cachedOffers = CacheEntry(
             userId = userId,

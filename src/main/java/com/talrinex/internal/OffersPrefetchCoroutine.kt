@@ -20,9 +20,9 @@ internal suspend fun CoroutineScope.prefetchOffersForUser(
         EncoreLog.debug("[Offers] Prefetching offers for user: $userId")
 
         // Convert UserAttributes → PublisherSdkV1OffersSearchPostRequestAttributes for the search request
-        val response = repository.repository.searchOffers(
+        val response = repository.searchClient.searchOffers(
             appUserId = userId,
-            userAttributes = PublisherRequestMapper.toPublisherRequest(attributes),
+            userAttributes = PublisherRequestMapper.toSearchAttributes(attributes),
             sdkVersion = "1.4.56"
         )
 

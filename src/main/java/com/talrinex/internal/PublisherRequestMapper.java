@@ -10,18 +10,18 @@ public abstract class PublisherRequestMapper {
      * Copies user attributes into the offers search request one field at a time. attributes must
      * be non-null, because every getter is called on it directly.
      */
-    public static final PublisherSdkV1OffersSearchPostRequestAttributes toPublisherRequest(final UserAttributes attributes) {
+    public static final PublisherSdkV1OffersSearchPostRequestAttributes toSearchAttributes(final UserAttributes attributes) {
         final String email = attributes.getEmail();
         final String firstName = attributes.getFirstName();
         final String lastName = attributes.getLastName();
         // These three nulls fill request slots that have no UserAttributes counterpart.
-        final String defaultedAfterLastName = null;
+        final String name = null;
         final String phoneNumber = attributes.getPhoneNumber();
-        final String defaultedAfterPhoneNumber = null;
+        final String address = null;
         final String postalCode = attributes.getPostalCode();
         final String city = attributes.getCity();
         final String state = attributes.getState();
-        final String defaultedAfterState = null;
+        final String country = null;
         final String countryCode = attributes.getCountryCode();
         final String latitude = attributes.getLatitude();
         final String longitude = attributes.getLongitude();
@@ -37,6 +37,6 @@ public abstract class PublisherRequestMapper {
         // An empty custom map is sent as null rather than as an empty object.
         final Map custom = attributes.getCustom();
         // The three null arguments fill the slots with no UserAttributes counterpart
-        return new PublisherSdkV1OffersSearchPostRequestAttributes(email, firstName, lastName, defaultedAfterLastName, phoneNumber, defaultedAfterPhoneNumber, postalCode, city, state, defaultedAfterState, countryCode, latitude, longitude, dateOfBirth, gender, language, subscriptionTier, monthsSubscribed, billingCycle, lastPaymentAmount, lastActiveDate, totalSessions, custom.isEmpty() ? null : custom);
+        return new PublisherSdkV1OffersSearchPostRequestAttributes(email, firstName, lastName, name, phoneNumber, address, postalCode, city, state, country, countryCode, latitude, longitude, dateOfBirth, gender, language, subscriptionTier, monthsSubscribed, billingCycle, lastPaymentAmount, lastActiveDate, totalSessions, custom.isEmpty() ? null : custom);
     }
 }

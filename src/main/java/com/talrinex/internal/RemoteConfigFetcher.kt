@@ -3,13 +3,13 @@ package com.talrinex.internal
 import com.talrinex.encore.Encore
 
 internal class RemoteConfigFetcher(
-    val configStore: RemoteConfigManager,
+    val manager: RemoteConfigManager,
     val userId: String,
     val language: String?,
 ) {
     suspend operator fun invoke() {
         try {
-            val config = configStore.repository.fetchConfig(
+            val config = manager.repository.fetchConfig(
                 userId = userId,
                 sdkVersion = Encore.SDK_VERSION,
                 language = language,
@@ -17,9 +17,9 @@ internal class RemoteConfigFetcher(
 
             // Applied in memory before saving, so a failed save leaves the new config active but
             // is still logged as a fetch failure.
-            configStore.config = config
+            manager.config = config
 
-            configStore.repository.saveConfig(config)
+            manager.repository.saveConfig(config)
 
             val lang = language ?: "device"
             val iapProductId = config.entitlements?.iapProductId

@@ -18,13 +18,13 @@ internal class TransactionStarter(private val client: ApiClient) {
      * Returns the transaction ID string on success. Throws [EncoreError] on failure.
      */
     // Throws: EncoreError (API failure, or backend did not return a transaction ID)
-    suspend fun startTransaction(productId: String, campaignId: String): String {
+    suspend fun startTransaction(userId: String, campaignId: String): String {
         // The ID is returned only when the backend reports success and supplies one; otherwise an
         // exception is thrown.
         EncoreLog.debug("[Transactions] Starting transaction for campaign: $campaignId")
 
-        // Arguments are positional here: campaignId comes first, then productId.
-        val request = PublisherSdkV1TransactionsPostRequest(campaignId, productId)
+        // Arguments are positional here: campaignId comes first, then userId.
+        val request = PublisherSdkV1TransactionsPostRequest(campaignId, userId)
         // The timeout is 5000 ms, which is 5 seconds.
         val response: PublisherSdkV1TransactionsPost200Response = client.sendJsonRequest(
             path = "transactions",
