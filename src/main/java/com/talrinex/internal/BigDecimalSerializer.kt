@@ -21,9 +21,6 @@ internal object BigDecimalSerializer : KSerializer<BigDecimal> {
     override val descriptor: SerialDescriptor =
         PrimitiveSerialDescriptor("java.math.BigDecimal", PrimitiveKind.STRING)
 
-    /** The serializer itself, for callers that ask for it by name. */
-    val serializer: KSerializer<BigDecimal> get() = this
-
     override fun deserialize(decoder: Decoder): BigDecimal =
         BigDecimal((decoder as JsonDecoder).decodeJsonElement().jsonPrimitive.content)
 

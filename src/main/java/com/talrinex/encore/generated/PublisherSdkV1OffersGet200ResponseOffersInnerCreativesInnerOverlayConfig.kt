@@ -41,7 +41,7 @@ data class PublisherSdkV1OffersGet200ResponseOffersInnerCreativesInnerOverlayCon
          */
         override val descriptor: SerialDescriptor = BigDecimalSerializer.descriptor
         override fun deserialize(decoder: Decoder): Version {
-            val value = decoder.decodeSerializableValue(BigDecimalSerializer.serializer)
+            val value = decoder.decodeSerializableValue(BigDecimalSerializer)
             // Any value not listed, including an unrecognised version, maps to the fallback
             // instead of failing. BigDecimal equality also compares scale, so a decoded 1.0 does
             // not match 1.
@@ -50,7 +50,7 @@ data class PublisherSdkV1OffersGet200ResponseOffersInnerCreativesInnerOverlayCon
         override fun serialize(encoder: Encoder, value: Version) {
             // Writes the entry's own number, so a fallback entry re-serializes as its fixed value
             // rather than the version originally received.
-            encoder.encodeSerializableValue(BigDecimalSerializer.serializer, value.value)
+            encoder.encodeSerializableValue(BigDecimalSerializer, value.value)
         }
     }
 
