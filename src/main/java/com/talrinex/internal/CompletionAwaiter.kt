@@ -2,7 +2,7 @@ package com.talrinex.internal
 
 import kotlinx.coroutines.CompletableDeferred
 
-internal class AwaitCompletionCoroutine(
+internal class CompletionAwaiter(
     private val deferred: CompletableDeferred<Unit>
 ) {
     suspend operator fun invoke() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Passes both arguments unchanged and in the same order to bottomSheetContainer.
  */
 @Composable
-private fun DismissibleContentRecomposer(
+private fun DismissibleContent(
     onDismiss: () -> Unit,
     content: @Composable (() -> Unit),
 ) = bottomSheetContainer(onDismiss, content)

@@ -8,7 +8,7 @@ import com.talrinex.encore.generated.PublisherSdkV1OffersGet200ResponseOffersInn
  * swap values of the same type, such as accentTitle and subtitle or accentTitleColor and accentColor.
  */
 @Composable
-private fun OfferSheetRecomposer(
+private fun IndexedOfferSheet(
     offers: List<PublisherSdkV1OffersGet200ResponseOffersInner>,
     title: String,
     accentTitle: String,

@@ -2,7 +2,7 @@ package com.talrinex.internal
 
 import kotlinx.coroutines.CompletableDeferred
 
-internal class AwaitSetupContinuation(
+internal class SetupAwaiter(
     private val deferred: CompletableDeferred<Unit>,
 ) {
     /**
