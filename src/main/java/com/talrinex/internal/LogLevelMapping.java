@@ -7,7 +7,7 @@ import com.talrinex.encore.core.infrastructure.logging.LogLevel;
  * unmapped.
  */
 public abstract class LogLevelMapping {
-    public static final int[] $SwitchMap$com$talrinex$encore$core$infrastructure$logging$LogLevel;
+    public static final int[] caseByOrdinal;
 
     static {
         int[] mapping = new int[LogLevel.values().length];
@@ -28,6 +28,6 @@ public abstract class LogLevelMapping {
         try {
             mapping[LogLevel.NONE.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$com$talrinex$encore$core$infrastructure$logging$LogLevel = mapping;
+        caseByOrdinal = mapping;
     }
 }
