@@ -25,12 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs J9-J11: Play Billing (the unpaid stand-in), purchase links and the reconcile on foreground. */
+/** Play Billing (the unpaid stand-in), purchase links and the reconcile on foreground. */
 @RunWith(RobolectricTestRunner::class)
 class BillingJobsTest {
     @Before fun clearLog() = ShadowLog.clear()
 
-    @Test fun j9_purchaseSubscription() {
+    @Test fun purchaseSubscription() {
         val app = SdkHost.setUp()
         val host = Robolectric.buildActivity(Activity::class.java).create()
         assertThrows(EncoreError.Integration.NotConfigured::class.java) {
@@ -49,25 +49,25 @@ class BillingJobsTest {
         assertEquals(1, encoreLines("[Billing] Purchase cancelled by user").size)
     }
 
-    @Test fun j10_linkPurchase() {
+    @Test fun linkPurchase() {
         val app = SdkHost.configure()
         runBlocking {
-            Encore.shared.linkPurchase("token-j10")
-            Encore.shared.linkPurchase("token-j10")
+            Encore.shared.linkPurchase("token-linked")
+            Encore.shared.linkPurchase("token-linked")
         }
         val workManager = WorkManager.getInstance(app)
-        val work = workManager.getWorkInfosForUniqueWork(IapLinkKeys.iapLinkKey("token-j10")).get().single()
+        val work = workManager.getWorkInfosForUniqueWork(IapLinkKeys.iapLinkKey("token-linked")).get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
         SdkHost.waitUntil("the link work") { workManager.getWorkInfoById(work.id).get()!!.state == WorkInfo.State.SUCCEEDED }
 
         val link = SdkHost.body(SdkHost.requests("/iap-links").single())
-        assertEquals("token-j10", link.str("originalTransactionId"))
+        assertEquals("token-linked", link.str("originalTransactionId"))
         assertEquals(Encore.services!!.identity.appAccountId, link.str("appTransactionId"))
         val linked = app.getSharedPreferences("com.talrinex.encore", 0).getString("com.encore.iap.linkedPurchaseTokens", "")
-        assertTrue(linked!!.contains("\"token-j10\""))
+        assertTrue(linked!!.contains("\"token-linked\""))
     }
 
-    @Test fun j11_reconcileOnForeground() {
+    @Test fun reconcileOnForeground() {
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.currentState = Lifecycle.State.CREATED // the app is in the background
         SdkHost.configure()

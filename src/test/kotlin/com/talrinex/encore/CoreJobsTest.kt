@@ -28,7 +28,7 @@ internal fun encoreLines(text: String = "") = ShadowLog.getLogsForTag("Encore").
 
 internal fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.content
 
-/** Jobs J1-J4, J12, J14 and J16, each run from its start against the backend stand-in. */
+/** Configure, identity, attributes, reset, entitlement, analytics and log level, each run from its start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CoreJobsTest {
     @Before fun clearLog() = ShadowLog.clear()
@@ -36,7 +36,7 @@ class CoreJobsTest {
     private fun configQueries() = SdkHost.requests("/config").map { it.query().orEmpty() }
     private fun searches() = SdkHost.requests("/offers/search").map(SdkHost::body)
 
-    @Test fun j1_configure() {
+    @Test fun configure() {
         val app = SdkHost.setUp()
         val banner = "http://localhost:8787/images/banner1.png?run=${UUID.randomUUID()}"
         SdkHost.serve("offers.json", Files.readString(Paths.get("stubs/backend/data/offers.json"))
@@ -58,7 +58,7 @@ class CoreJobsTest {
         assertEquals(LogLevel.DEBUG, Encore.logLevel)
     }
 
-    @Test fun j2_identify() {
+    @Test fun identify() {
         SdkHost.configure()
         Encore.shared.identify("user-42", UserAttributes(email = "ann@example.com"))
         SdkHost.waitUntil("config, offers and user_identified for user-42") {
@@ -70,7 +70,7 @@ class CoreJobsTest {
         assertEquals("ann@example.com", storage.userAttributes.email)
     }
 
-    @Test fun j3_setUserAttributes() {
+    @Test fun setUserAttributes() {
         SdkHost.configure()
         Encore.shared.setUserAttributes(UserAttributes(email = "ann@example.com"))
         Encore.shared.setUserAttributes(UserAttributes(language = "de"))
@@ -81,7 +81,7 @@ class CoreJobsTest {
         assertEquals(UserAttributes(email = "ann@example.com", language = "de"), Encore.services!!.identity.userAttributes)
     }
 
-    @Test fun j4_reset() {
+    @Test fun reset() {
         SdkHost.configure()
         val s = Encore.services!!
         val oldUser = s.identity.userId
@@ -103,7 +103,7 @@ class CoreJobsTest {
         assertNull("config cache cleared", Encore.shared.currentEntitlement())
     }
 
-    @Test fun j12_entitlement() {
+    @Test fun entitlement() {
         val app = SdkHost.setUp()
         assertNull(Encore.shared.currentEntitlement())
         assertNull(Encore.placement("paywall").entitlement())
@@ -114,7 +114,7 @@ class CoreJobsTest {
         assertEquals(expected, Encore.placement("paywall").entitlement())
     }
 
-    @Test fun j14_analytics() {
+    @Test fun analytics() {
         val app = SdkHost.configure()
         SdkHost.waitUntil("init events") {
             SdkHost.events("sdk_initialized").isNotEmpty() && SdkHost.events("user_identified").isNotEmpty()
@@ -133,7 +133,7 @@ class CoreJobsTest {
         assertEquals("test-key", SdkHost.requests("/v1/events").first().header("X-Analytics-Key"))
     }
 
-    @Test fun j16_logLevel() {
+    @Test fun logLevel() {
         val app = SdkHost.configure(LogLevel.WARN)
         Encore.shared.configure(app, "test-key", LogLevel.DEBUG) // ignored, with a warning
         val lines = encoreLines()

@@ -48,7 +48,7 @@ import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 
-/** J5 present offers, J6 experiment, J7 claim, J8 billing hand-off, J13 clear offer cache. */
+/** Present offers, the experiment, claim, billing hand-off and clearing the offer cache. */
 @RunWith(RobolectricTestRunner::class)
 class PlacementJobsTest {
     private val fablewave = "6b1f3c9a-2e4d-4f8a-9c17-0d5e8a3b7f21"
@@ -162,7 +162,7 @@ class PlacementJobsTest {
         waitUntil("configure's config and offers calls") { requests("/config").isNotEmpty() && requests("/offers/search").isNotEmpty() }
     }
 
-    @Test fun j5_showPresentsTheSheetAndClosingDismisses() {
+    @Test fun showPresentsTheSheetAndClosingDismisses() {
         // An overlay colour may hold just one of hex, semantic or appearance.
         val overlay = """"overlayConfig": {"version": 1, "overlays": [{"id": "o1", "template": "badge",
             "position": {"x": 0.1, "y": 0.1}, "dimensions": {"width": 0.5, "height": 0.2}, "alignment": "center",
@@ -181,7 +181,7 @@ class PlacementJobsTest {
         assertEquals(fablewave, prop(awaitEvent("sdk_offer_time_spent"), "campaign_id"))
     }
 
-    @Test fun j5_gesturesMoveTheFinalOfferAndCannotStopADismissal() {
+    @Test fun gesturesMoveTheFinalOfferAndCannotStopADismissal() {
         SdkHost.configure()
         val run = Run().open()
         run.tap("Start free trial", dx = -200f)
@@ -200,7 +200,7 @@ class PlacementJobsTest {
         assertEquals(closed, again.finished())
     }
 
-    @Test fun j5_resultBranches() {
+    @Test fun resultBranches() {
         val app = SdkHost.setUp()
         assertTrue(Run().outcome().exceptionOrNull() is EncoreError.Integration.NotConfigured)
 
@@ -216,7 +216,7 @@ class PlacementJobsTest {
         assertNull(shadowOf(host.get()).nextStartedActivity)
     }
 
-    @Test fun j6_controlCohortPassesThroughAndIsKept() {
+    @Test fun controlCohortPassesThroughAndIsKept() {
         configureWith("config.json" to sampleConfig.replace("\"rolloutPct\": 100", "\"rolloutPct\": 0"))
         val passthrough = mutableListOf<String>()
         Encore.shared.onPassthrough { passthrough += it }
@@ -234,7 +234,7 @@ class PlacementJobsTest {
         assertEquals(control, Run(run.host).result())
     }
 
-    @Test fun j7_ctaClaimsTheOffer() {
+    @Test fun ctaClaimsTheOffer() {
         SdkHost.configure()
         Encore.shared.placements.isClaimEnabled = false
         val off = Run().open()
@@ -257,7 +257,7 @@ class PlacementJobsTest {
         assertEquals(PresentationResult.Completed(fablewave, fablewave), run.returnFrom(tab))
     }
 
-    @Test fun j8_completedHandsOffBilling() {
+    @Test fun completedHandsOffBilling() {
         SdkHost.configure()
         var handed: Pair<Activity, PurchaseRequest>? = null
         Encore.shared.onPurchaseRequest { activity, request -> handed = activity to request }
@@ -278,7 +278,7 @@ class PlacementJobsTest {
         assertFalse(purchased)
     }
 
-    @Test fun j13_clearOfferCacheMakesTheNextShowSearch() {
+    @Test fun clearOfferCacheMakesTheNextShowSearch() {
         SdkHost.configure()
         val searches = requests("/offers/search").size
         assertEquals(closed, Run().open().close())

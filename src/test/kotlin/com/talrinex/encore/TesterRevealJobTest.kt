@@ -14,10 +14,10 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
 
-/** Job J15: shaking the device five times reveals the tester to the backend, at most once per 30 s. */
+/** Shaking the device five times reveals the tester to the backend, at most once per 30 s. */
 @RunWith(RobolectricTestRunner::class)
 class TesterRevealJobTest {
-    @Test fun j15_testerReveal() {
+    @Test fun testerReveal() {
         ShadowLog.clear()
         val sensors = shadowOf(ApplicationProvider.getApplicationContext<Application>().getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
