@@ -53,8 +53,8 @@ public fun OfferPager(
     // Pages are switched by drag gestures only; the row itself does not scroll.
     LazyRow(
         modifier = modifier.fillMaxWidth().pointerInput(pageCount, itemWidthPx) {
-            // Keyed on pageCount and page width so the gesture handler restarts with the current page
-            // count and width.
+            // Keyed on pageCount and page width so the gesture handler restarts with the current
+            // page count and width.
             detectHorizontalDragGestures(
                 onDragEnd = {
                     val target = when {
@@ -69,8 +69,8 @@ public fun OfferPager(
                     currentPage = page
 
                     coroutineScope.launch {
-                        // page is clamped to 0..pageCount-1, so when pageCount is 0 it still scrolls to
-                        // item 0.
+                        // page is clamped to 0..pageCount-1, so when pageCount is 0 it still
+                        // scrolls to item 0.
                         listState.animateScrollToItem(page)
                     }
 
